@@ -1,0 +1,60 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.videotomp3zd.converter.R;
+
+import app.mediafiles.AudioDeleteListener;
+import app.mediafiles.AudioDismissListener;
+import app.mediafiles.AudioListFragment;
+import app.mediafiles.AudioOpenListener;
+import app.mediafiles.AudioRenameListener;
+import app.mediafiles.AudioShareListener;
+import app.model.AudioItem;
+
+/**
+ * Opens a bottom-sheet options dialog for one audio row and wires the rename, delete, share, info
+ * and cancel rows to their handlers.
+ */
+public class MusicOptionsClickListener implements View.OnClickListener {
+   public final MyMusicAdapter adapter;
+   public final int position;
+
+   public MusicOptionsClickListener(MyMusicAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+   }
+
+   @Override
+   public void onClick(View v) {
+      MyMusicAdapter musicAdapter = this.adapter;
+      MyMusicAdapter.MyMusicListener listener = musicAdapter.listener;
+      // The item is read from the list at click time, unlike VideoOptionsClickListener, which
+      // keeps the item captured at bind.
+      AudioItem audio = musicAdapter.items.get(this.position);
+      // The adapter's listener must be an AudioListFragment; anything else makes this cast throw.
+      AudioListFragment fragment = (AudioListFragment)listener;
+
+      c.n.c.p activity = fragment.g();
+      View view = LayoutInflater.from(fragment.j()).inflate(R.layout.options_dialog, null);
+
+      // A fresh dialog and view are built on every tap, and each handler is given this same
+      // dialog.
+      d.h.a.c.h.d_2 dialog = new d.h.a.c.h.d_2(fragment.j(), R.style.BottomSheetDialogTheme);
+      dialog.setContentView(view);
+
+      RelativeLayout relRename = (RelativeLayout)view.findViewById(R.id.relRename);
+      RelativeLayout relDelete = (RelativeLayout)view.findViewById(R.id.relDelete);
+      RelativeLayout relShare = (RelativeLayout)view.findViewById(R.id.relShare);
+      RelativeLayout relInfo = (RelativeLayout)view.findViewById(R.id.relInfo);
+      ((RelativeLayout)view.findViewById(R.id.relCancel)).setOnClickListener(new AudioDismissListener(dialog));
+      relRename.setOnClickListener(new AudioRenameListener(fragment, dialog, activity, audio));
+      relDelete.setOnClickListener(new AudioOpenListener(fragment, dialog, activity, audio));
+      relShare.setOnClickListener(new AudioShareListener(fragment, dialog, audio));
+      relInfo.setOnClickListener(new AudioDeleteListener(fragment, dialog, activity, audio));
+      dialog.show();
+   }
+
+}

@@ -1,0 +1,60 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.videotomp3zd.converter.R;
+
+import app.mediafiles.VideoDeleteListener;
+import app.mediafiles.VideoDismissListener;
+import app.mediafiles.VideoListFragment2;
+import app.mediafiles.VideoOpenListener;
+import app.mediafiles.VideoRenameListener;
+import app.mediafiles.VideoShareListener;
+import app.model.VideoItem;
+
+/**
+ * Opens the bottom-sheet options dialog for one video row.
+ */
+public class VideoOptionsClickListener implements View.OnClickListener {
+   public final MyVideoAdapter adapter;
+   public final VideoItem video;
+   public final int position;
+
+   public VideoOptionsClickListener(MyVideoAdapter adapter, VideoItem video, int position) {
+      this.adapter = adapter;
+      this.video = video;
+      this.position = position;
+   }
+
+   @Override
+   public void onClick(View v) {
+      MyVideoAdapter videoAdapter = this.adapter;
+      MyVideoAdapter.MyVideoListener listener = videoAdapter.listener;
+      // Uses the item captured at bind time, so it acts on that item even if items has changed
+      // since.
+      VideoItem item = this.video;
+      // The adapter's listener must be a VideoListFragment2; otherwise this cast throws.
+      VideoListFragment2 fragment = (VideoListFragment2) listener;
+      c.n.c.p activity = fragment.g();
+
+      View view = LayoutInflater.from(fragment.j()).inflate(R.layout.options_dialog, null);
+      // The dialog is built anew on each tap, and every option handler receives the same dialog
+      // and item.
+      d.h.a.c.h.d_2 dialog = new d.h.a.c.h.d_2(fragment.j(), R.style.BottomSheetDialogTheme);
+      dialog.setContentView(view);
+
+      RelativeLayout relRename = view.findViewById(R.id.relRename);
+      RelativeLayout relDelete = view.findViewById(R.id.relDelete);
+      RelativeLayout relShare = view.findViewById(R.id.relShare);
+      RelativeLayout relInfo = view.findViewById(R.id.relInfo);
+
+      ((RelativeLayout)view.findViewById(R.id.relCancel)).setOnClickListener(new VideoDismissListener(dialog));
+      relRename.setOnClickListener(new VideoRenameListener(fragment, dialog, activity, item));
+      relDelete.setOnClickListener(new VideoOpenListener(fragment, dialog, activity, item));
+      relShare.setOnClickListener(new VideoShareListener(fragment, dialog, item));
+      relInfo.setOnClickListener(new VideoDeleteListener(fragment, dialog, activity, item));
+      dialog.show();
+   }
+}

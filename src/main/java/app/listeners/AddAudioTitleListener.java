@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalratec.converter.Activity.AddAudioActivity;
+
+import d.h.a.c.h.d_2;
+
+public class AddAudioTitleListener implements View.OnClickListener {
+
+    private final AddAudioActivity activity;
+    private final EditText titleInput;
+    private final d_2 dialog;
+
+    public AddAudioTitleListener(
+            AddAudioActivity activity,
+            EditText titleInput,
+            d_2 dialog
+    ) {
+        this.activity = activity;
+        this.titleInput = titleInput;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Copies a typed title into the output name, then closes the dialog.
+     */
+    @Override
+    public void onClick(View view) {
+        String value = titleInput.getText().toString();
+        // Blank or whitespace-only input keeps the current name; a non-blank value is stored
+        // untrimmed.
+        if (!value.trim().isEmpty()) {
+            activity.outputNameField.setText(value);
+        }
+        // The dialog closes whether or not the name changed.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package app.listeners;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
+import com.zalratec.converter.Activity.CropVideoActivity;
+
+import d.e.a.r.f_2;
+import d.j.n4;
+
+import java.util.Objects;
+
+public final class CropSetupRunnable implements Runnable {
+    public final CropVideoActivity activity;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        CropVideoActivity cropVideoActivity = this.activity;
+        Objects.requireNonNull(cropVideoActivity);
+        Log.v("VIDEO_TRIMMER ::", "VideoUri:: " + cropVideoActivity.videoUri);
+        // Every later bound and thumbnail time derives from videoDuration, so it is read first.
+        cropVideoActivity.videoDuration = n4.s(cropVideoActivity, cropVideoActivity.videoUri);
+        try {
+            // An IllegalArgumentException from here is logged, and setup continues. Any other
+            // exception leaves run() before the views are touched.
+            cropVideoActivity.rangeMode = n4.u(cropVideoActivity.trimOptions.trimType);
+            Objects.requireNonNull(cropVideoActivity.trimOptions);
+            cropVideoActivity.isSeekable = true;
+            Objects.requireNonNull(cropVideoActivity.trimOptions);
+            Objects.requireNonNull(cropVideoActivity.trimOptions);
+            Objects.requireNonNull(cropVideoActivity.trimOptions);
+            Objects.requireNonNull(cropVideoActivity.trimOptions);
+            Objects.requireNonNull(cropVideoActivity.trimOptions);
+            // startPosition and endPosition both end up equal to videoDuration.
+            cropVideoActivity.startPosition = 0L;
+            cropVideoActivity.startPosition = cropVideoActivity.videoDuration;
+            Objects.requireNonNull(cropVideoActivity.trimOptions);
+            cropVideoActivity.endPosition = 0L;
+            cropVideoActivity.endPosition = cropVideoActivity.videoDuration;
+            if (cropVideoActivity.rangeMode == 3) {
+                Objects.requireNonNull(cropVideoActivity.trimOptions);
+                // Throws a NullPointerException, which the catch below does not handle.
+                throw null;
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        try {
+            // Image k (counting from 1) gets frame time k * (duration / 8) * 1,000,000. For a
+            // duration of 8000 the step is 1000, so the third image uses 3,000,000,000. A duration
+            // under 8 gives a step of 0, so every frame time is 0.
+            long j = 1;
+            long j2 = cropVideoActivity.videoDuration / 8;
+            ImageView[] imageViewArr = cropVideoActivity.numberImages;
+            int length = imageViewArr.length;
+            for (int i = 0; i < length; i++) {
+                ImageView imageView = imageViewArr[i];
+                f_2 requestOptions = new f_2().k(d.e.a.n.u.c.b0.a, j2 * j * 1000000L);
+                d.e.a.i_2<Drawable> requestBuilder = d.e.a.b_2.e(cropVideoActivity).n(cropVideoActivity.videoPath).a(requestOptions);
+                d.e.a.k transitionOptions = new d.e.a.n.u.e.c_2();
+                transitionOptions.a = new d.e.a.r.k.a(300, false);
+                requestBuilder.z(transitionOptions).w(imageView);
+                if (j < cropVideoActivity.videoDuration) {
+                    j++;
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // 0 is View.VISIBLE.
+        cropVideoActivity.rangeSeekBar.setVisibility(0);
+        cropVideoActivity.startDurationText.setVisibility(0);
+        cropVideoActivity.endDurationText.setVisibility(0);
+        CrystalSeekbar crystalSeekbar = cropVideoActivity.progressSeekBar;
+        long j3 = cropVideoActivity.videoDuration;
+        // Each chained assignment gives two fields the duration. a() or b() is then called after
+        // every change.
+        crystalSeekbar.d_4 = crystalSeekbar.f = j3;
+        crystalSeekbar.a();
+        CrystalRangeSeekbar crystalRangeSeekbar = cropVideoActivity.rangeSeekBar;
+        long j4 = cropVideoActivity.videoDuration;
+        crystalRangeSeekbar.d_4 = crystalRangeSeekbar.g = j4;
+        crystalRangeSeekbar.b();
+        CrystalRangeSeekbar crystalRangeSeekbar2 = cropVideoActivity.rangeSeekBar;
+        long j5 = cropVideoActivity.videoDuration;
+        crystalRangeSeekbar2.e = crystalRangeSeekbar2.i = j5;
+        crystalRangeSeekbar2.b();
+        // endTime becomes the full duration in every branch except mode 3, where it is 0.
+        int i2 = cropVideoActivity.rangeMode;
+        if (i2 == 1) {
+            CrystalRangeSeekbar crystalRangeSeekbar3 = cropVideoActivity.rangeSeekBar;
+            crystalRangeSeekbar3.l = cropVideoActivity.startPosition;
+            crystalRangeSeekbar3.b();
+            j5 = cropVideoActivity.videoDuration;
+        } else if (i2 == 2) {
+            CrystalRangeSeekbar crystalRangeSeekbar4 = cropVideoActivity.rangeSeekBar;
+            float f = cropVideoActivity.endPosition;
+            crystalRangeSeekbar4.i = f;
+            crystalRangeSeekbar4.e = f;
+            crystalRangeSeekbar4.k = f;
+            crystalRangeSeekbar4.b();
+            j5 = cropVideoActivity.videoDuration;
+        } else if (i2 == 3) {
+            CrystalRangeSeekbar crystalRangeSeekbar5 = cropVideoActivity.rangeSeekBar;
+            j5 = 0;
+            float f2 = 0L;
+            crystalRangeSeekbar5.i = f2;
+            crystalRangeSeekbar5.e = f2;
+            crystalRangeSeekbar5.k = f2;
+            crystalRangeSeekbar5.b();
+        } else {
+            CrystalRangeSeekbar crystalRangeSeekbar6 = cropVideoActivity.rangeSeekBar;
+            crystalRangeSeekbar6.k = 2.0F;
+            crystalRangeSeekbar6.b();
+            j5 = cropVideoActivity.videoDuration;
+        }
+        cropVideoActivity.endTime = j5;
+        // isSeekable was set true above unless n4.u threw first. 8 is View.GONE.
+        if (cropVideoActivity.isSeekable) {
+            cropVideoActivity.progressSeekBar.setVisibility(8);
+        }
+        // Listeners are attached last, after every bound and endTime is set.
+        cropVideoActivity.rangeSeekBar.setOnRangeSeekbarFinalValueListener(new CropRangeFinalListener(cropVideoActivity));
+        cropVideoActivity.rangeSeekBar.setOnRangeSeekbarChangeListener(new CropRangeChangeListener(cropVideoActivity));
+        cropVideoActivity.progressSeekBar.setOnSeekbarFinalValueListener(new CropSeekListener(cropVideoActivity));
+    }
+
+    public CropSetupRunnable(CropVideoActivity cropVideoActivity) {
+        this.activity = cropVideoActivity;
+    }
+}

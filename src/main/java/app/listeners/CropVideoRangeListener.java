@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.zalratec.converter.Activity.CropVideoActivity;
+
+import d.f.a.a.b_2;
+
+public final class CropVideoRangeListener implements b_2 {
+
+    private final CropVideoActivity activity;
+
+    public CropVideoRangeListener(CropVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The new min and max values are ignored; each change only reveals the progress seek bar.
+     */
+    @Override
+    public final void a(Number minValue, Number maxValue) {
+        // Once progressBarHidden is set, range changes leave the bar alone.
+        if (activity.progressBarHidden) {
+            return;
+        }
+        activity.progressSeekBar.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalratec.converter.Activity.ExtarctImageActivity;
+
+/**
+ * Applies the name typed in the dialog to the output name field, then dismisses the dialog.
+ */
+public class ExtractImageRenameListener implements View.OnClickListener {
+    public final EditText input;
+    public final d.h.a.c.h.d_2 dialog;
+    public final ExtarctImageActivity activity;
+
+    public ExtractImageRenameListener(ExtarctImageActivity extarctImageActivity, EditText editText, d.h.a.c.h.d_2 dialog) {
+        this.activity = extarctImageActivity;
+        this.input = editText;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String m = input.getText().toString();
+        // Blank or whitespace-only input leaves the current name. The dialog closes either way.
+        if (!m.trim().isEmpty()) {
+            activity.outputNameInput.setText(m);
+        }
+
+        Dialog bottomSheetDialog = this.dialog;
+        if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zalratec.converter.Activity.MyCreationActivity;
+
+/**
+ * Tints the selected tab icon green and unselected icons grey, and switches the pager to the
+ * selected tab.
+ */
+public class MyCreationTabListener implements TabLayout.d_2 {
+    public final MyCreationActivity activity;
+
+    public MyCreationTabListener(MyCreationActivity myCreationActivity) {
+        this.activity = myCreationActivity;
+    }
+
+    @Override
+    public void a(TabLayout.g_2 tab) {
+    }
+
+    @Override
+    public void b(TabLayout.g_2 tab) {
+        tab.a.setColorFilter(Color.parseColor("#E5E5E5"), PorterDuff.Mode.SRC_IN);
+    }
+
+    @Override
+    public void c(TabLayout.g_2 tab) {
+        // The tab position is used directly as the pager page index.
+        int position = tab.d;
+
+        tab.a.setColorFilter(Color.parseColor("#6DAC06"), PorterDuff.Mode.SRC_IN);
+
+        this.activity.viewPager.setCurrentItem(position);
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import com.zalratec.converter.Activity.SplashActivity;
+
+/**
+ * Keeps the splash activity for use as a permission dialog callback.
+ */
+public class SplashCallback implements PermissionDialog.PermissionCallback {
+
+    private final SplashActivity activity;
+
+    public SplashCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.zalratec.converter.Activity.SplashActivity;
+
+public class SplashPermissionClickListener implements DialogInterface.OnClickListener {
+
+    private final SplashActivity activity;
+
+    public SplashPermissionClickListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // The dialog is closed first; then c.i.b.a.e gets only the write-storage permission and
+        // the activity's permissionRequestCode.
+        c.i.b.a.e(
+                activity,
+                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                activity.permissionRequestCode
+        );
+    }
+}

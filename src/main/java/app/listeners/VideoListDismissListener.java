@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.zalratec.converter.Activity.VideoListActivity;
+
+import d.h.a.c.h.d_2;
+
+public class VideoListDismissListener implements View.OnClickListener {
+
+    private final d_2 dialog;
+
+    public VideoListDismissListener(
+            VideoListActivity activity,
+            d_2 dialog
+    ) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * A second click, or a dialog already closed, does nothing.
+     */
+    @Override
+    public void onClick(View view) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

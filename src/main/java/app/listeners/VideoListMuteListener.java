@@ -1,0 +1,64 @@
+package app.listeners;
+
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+
+import com.zalratec.converter.Activity.VideoListActivity;
+
+import d.h.a.c.h.d_2;
+
+import java.io.File;
+
+public class VideoListMuteListener implements View.OnClickListener {
+
+    private final VideoListActivity activity;
+    private final d_2 dialog;
+    private final String inputPath;
+    private final String outputName;
+
+    public VideoListMuteListener(
+            VideoListActivity activity,
+            d_2 dialog,
+            String inputPath,
+            String outputName
+    ) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.inputPath = inputPath;
+        this.outputName = outputName;
+    }
+
+    /**
+     * Closes the options dialog, reads the source duration, then runs ffmpeg to write a silent
+     * copy.
+     */
+    @Override
+    public void onClick(View view) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        // The duration in milliseconds goes to ffmpegRunner as a float.
+        float durationMs;
+        File source = new File(inputPath);
+        String durationRaw = "";
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(source.getPath());
+            // 9 is the duration metadata key
+            durationRaw = retriever.extractMetadata(9);
+        } catch (Exception e) {
+            durationRaw = "";
+        }
+        durationMs = Float.parseFloat(durationRaw);
+        // Copy the video stream and drop the audio
+        String[] command = {
+                "-i",
+                activity.ffmpegRunner.escapePath(inputPath),
+                "-c",
+                "copy",
+                "-an",
+                outputName
+        };
+        activity.ffmpegRunner.run(command, "Mute", durationMs, outputName);
+    }
+}

@@ -1,0 +1,195 @@
+package app.listeners;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
+import com.zalratec.converter.Activity.VideoMotionActivity;
+
+import d.j.n4;
+
+import java.util.Locale;
+import java.util.Objects;
+
+//Prepares the video view, the trim controls and the preview frames
+public final class VideoMotionInitTask implements Runnable {
+    /**
+     * Activity whose fields this task reads and fills in; videoUri, extras, trimOptions and all
+     * views must already be set.
+     */
+    public final VideoMotionActivity activity;
+
+    @Override
+    //Runs on the UI thread once the video URI is set
+    public final void run() {
+        // The duration is read first because the seek bar bounds, the frame times and the end time
+        // all come from it.
+        VideoMotionActivity videoMotionActivity = this.activity;
+        Objects.requireNonNull(videoMotionActivity);
+        Log.v("VIDEO_TRIMMER ::", "VideoUri:: " + videoMotionActivity.videoUri);
+        //Get video duration
+        videoMotionActivity.unusedDuration = n4.s(videoMotionActivity, videoMotionActivity.videoUri);
+        //Play/pause button
+        videoMotionActivity.playButton.setOnClickListener(new VideoMotionPlayClickListener(videoMotionActivity));
+        try {
+            //Trim type from the passed options
+            videoMotionActivity.pendingOption = n4.u(videoMotionActivity.trimOptions.trimType);
+
+            videoMotionActivity.trimOptions.getClass();
+            // hideSeekBar is set only once the trim type was read, so the single seek bar further
+            // down is hidden unless reading it threw.
+            videoMotionActivity.hideSeekBar = true;
+            videoMotionActivity.trimOptions.getClass();
+            videoMotionActivity.trimOptions.getClass();
+            videoMotionActivity.trimOptions.getClass();
+            videoMotionActivity.trimOptions.getClass();
+            videoMotionActivity.trimOptions.getClass();
+            // Both values end up equal to the duration and serve as the range gap for trim types 1
+            // and 2 below.
+            videoMotionActivity.unusedTimeP = 0L;
+            videoMotionActivity.unusedTimeP = videoMotionActivity.unusedDuration;
+            videoMotionActivity.trimOptions.getClass();
+            videoMotionActivity.unusedTimeQ = 0L;
+            videoMotionActivity.unusedTimeQ = videoMotionActivity.unusedDuration;
+            if (videoMotionActivity.pendingOption == 3) {
+                videoMotionActivity.trimOptions.getClass();
+                //Trim type 3 always fails here
+                throw null;
+            }
+        }
+        catch (IllegalArgumentException illegalArgumentException) {
+            illegalArgumentException.printStackTrace();
+        }
+        d.b.a.a.c_2 languageViewModel = videoMotionActivity.H();
+        Locale locale = new Locale("en");
+
+        Objects.requireNonNull(languageViewModel);
+        //Switches the language to English when another one is in use
+        Locale currentLocale = d.b.a.a.a.a(videoMotionActivity);
+        Locale savedLocale = d.b.a.a.a.b(videoMotionActivity);
+        // A saved locale wins over the current one; when none is saved the current one is stored
+        // for the next run.
+        if (savedLocale != null) {
+            currentLocale = savedLocale;
+        } else {
+            d.b.a.a.a.c(videoMotionActivity, currentLocale);
+        }
+        // Locales are compared by their string form, so "en" and "en_US" count as different and
+        // trigger the switch.
+        if (!locale.toString().equals(currentLocale.toString())) {
+            d.b.a.a.a.c(languageViewModel.d_4, locale);
+            languageViewModel.c();
+        }
+        //Starts playing the video
+        try {
+            // Errors from the URI or playback are only logged, so the frame previews and controls
+            // are still set up.
+            videoMotionActivity.videoView.setVideoURI(videoMotionActivity.videoUri);
+            videoMotionActivity.videoView.start();
+            videoMotionActivity.videoView.setOnPreparedListener(new VideoMotionPreparedListener(videoMotionActivity));
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        //Video Frames
+        try {
+            //Split the duration into eight steps
+            long frameDuration = videoMotionActivity.unusedDuration / 8L;
+            ImageView[] frameViews = videoMotionActivity.frameImageViews;
+            int count = frameViews.length;
+            // Counting starts at 1, so the first view shows the first step rather than time 0.
+            int frameIndex = 1;
+
+            //Gets the video frame and displays it
+            for (int index = 0; index < count; ++index) {
+                ImageView imageView = frameViews[index];
+                long step = frameIndex;
+                // With a duration of 80000, each step is 10000 and the third view asks for 3 *
+                // 10000 * 1000000; a duration under 8 gives a step of 0 and every view the same
+                // frame.
+                d.e.a.r.f_2 frameOptions = new d.e.a.r.f_2().k(d.e.a.n.u.c.b0.a, frameDuration * step * 1000000L);
+                d.e.a.i_2<Drawable> requestBuilder = d.e.a.b_2.e(videoMotionActivity).n(videoMotionActivity.extras.getString("trim_video_uri")).a(frameOptions);
+                d.e.a.k transition = new d.e.a.n.u.e.c_2();
+                transition.a = new d.e.a.r.k.a(300, false);
+
+                requestBuilder.z(transition).w(imageView);
+
+                // The index stops growing once it reaches the duration; with a duration of 3, the
+                // views get steps 1, 2, 3, 3 and so on.
+                if (step < videoMotionActivity.unusedDuration) {
+                    frameIndex++;
+                }
+            }
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        //Shows the trim controls
+        videoMotionActivity.rangeSeekBar.setVisibility(View.VISIBLE);
+        videoMotionActivity.startDurationText.setVisibility(View.VISIBLE);
+        videoMotionActivity.endDurationText.setVisibility(View.VISIBLE);
+        //This sets the duration of the video timeline display
+        CrystalSeekbar trimSeekBar = videoMotionActivity.trimSeekBar;
+        // Both seek bars take the full duration as their bounds before the trim type adjusts the
+        // range bar.
+        trimSeekBar.d_4 = trimSeekBar.f = videoMotionActivity.unusedDuration;
+        trimSeekBar.a();
+        CrystalRangeSeekbar rangeSeekBar = videoMotionActivity.rangeSeekBar;
+        rangeSeekBar.d_4 = rangeSeekBar.g = videoMotionActivity.unusedDuration;
+        rangeSeekBar.b();
+        rangeSeekBar = videoMotionActivity.rangeSeekBar;
+        rangeSeekBar.e = rangeSeekBar.i = videoMotionActivity.unusedDuration;
+        rangeSeekBar.b();
+
+        // endTime stays 0 for trim type 3 and is the duration otherwise; it is stored as
+        // endSecond.
+        int trimType = videoMotionActivity.pendingOption;
+        long endTime = 0L;
+        //Applies the range gap for the trim type
+        if (trimType == 1) {
+            rangeSeekBar = videoMotionActivity.rangeSeekBar;
+            rangeSeekBar.l = videoMotionActivity.unusedTimeP;
+            rangeSeekBar.b();
+            endTime = videoMotionActivity.unusedDuration;
+        } else if (trimType == 2) {
+            rangeSeekBar = videoMotionActivity.rangeSeekBar;
+            // The gap is converted to float, which holds whole numbers exactly only up to
+            // 16777216.
+            float gap = videoMotionActivity.unusedTimeQ;
+            rangeSeekBar.i = gap;
+            rangeSeekBar.e = gap;
+            rangeSeekBar.k = gap;
+            rangeSeekBar.b();
+            endTime = videoMotionActivity.unusedDuration;
+        } else if (trimType == 3) {
+            rangeSeekBar = videoMotionActivity.rangeSeekBar;
+            float gap = 0L;
+            rangeSeekBar.i = gap;
+            rangeSeekBar.e = gap;
+            rangeSeekBar.k = gap;
+            rangeSeekBar.b();
+        } else {
+            rangeSeekBar = videoMotionActivity.rangeSeekBar;
+            // Any other trim type keeps a fixed gap of 2.
+            rangeSeekBar.k = 2.0F;
+            rangeSeekBar.b();
+            endTime = videoMotionActivity.unusedDuration;
+        }
+        videoMotionActivity.endSecond = endTime;
+        if (videoMotionActivity.hideSeekBar) {
+            videoMotionActivity.trimSeekBar.setVisibility(View.GONE);
+        }
+        // Listeners are attached only after the bounds and gap above are set.
+        videoMotionActivity.rangeSeekBar.setOnRangeSeekbarFinalValueListener(new VideoMotionSeekListener(videoMotionActivity));
+        videoMotionActivity.rangeSeekBar.setOnRangeSeekbarChangeListener(new VideoMotionTimeListener(videoMotionActivity));
+        videoMotionActivity.trimSeekBar.setOnSeekbarFinalValueListener(new VideoSeekCallback(videoMotionActivity));
+    }
+
+    public VideoMotionInitTask(VideoMotionActivity videoMotionActivity) {
+        this.activity = videoMotionActivity;
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalratec.converter.Activity.VideoMotionActivity;
+
+/**
+ * Applies the name typed in the dialog to the output name field, then dismisses the dialog.
+ */
+public class VideoMotionRenameListener implements View.OnClickListener {
+    public final VideoMotionActivity activity;
+    public final EditText input;
+    public final d.h.a.c.h.d_2 dialog;
+
+    public VideoMotionRenameListener(VideoMotionActivity activity, EditText editText, d.h.a.c.h.d_2 dialog) {
+        this.activity = activity;
+        this.input = editText;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String mmmm = input.getText().toString();
+        // Blank or whitespace-only input leaves the current name. The stored text keeps its
+        // spaces.
+        if (!mmmm.trim().isEmpty()) {
+            activity.outputNameInput.setText(mmmm);
+        }
+        Dialog audioListenerv2 = dialog;
+        if (audioListenerv2 != null && audioListenerv2.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

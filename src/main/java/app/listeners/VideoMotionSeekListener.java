@@ -1,0 +1,23 @@
+package app.listeners;
+
+import com.zalratec.converter.Activity.VideoMotionActivity;
+
+/**
+ * When this callback fires, the trim bar is shown again unless the user is seeking.
+ */
+public final class VideoMotionSeekListener implements d.f.a.a.b_2 {
+    public final VideoMotionActivity activity;
+
+    public VideoMotionSeekListener(VideoMotionActivity videoMotionActivity) {
+        this.activity = videoMotionActivity;
+    }
+
+    @Override
+    public final void a(Number number, Number number2) {
+        VideoMotionActivity videoMotionActivity = this.activity;
+        if (!videoMotionActivity.userSeeking) {
+            // 0 is View.VISIBLE.
+            videoMotionActivity.trimSeekBar.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import com.zalratec.converter.Activity.VideoMotionActivity;
+
+import d.j.n4;
+
+import java.util.Objects;
+
+public final class VideoMotionTimeListener implements d.f.a.a.a {
+    public final VideoMotionActivity activity;
+
+    public VideoMotionTimeListener(VideoMotionActivity videoMotionActivity) {
+        this.activity = videoMotionActivity;
+    }
+
+    /**
+     * Both values must be Long; any other Number type throws ClassCastException here.
+     */
+    @Override
+    public final void a(Number number, Number number2) {
+        VideoMotionActivity videoMotionActivity = this.activity;
+        Objects.requireNonNull(videoMotionActivity);
+        Long start = (Long) number;
+        long startSecond = start;
+        long endSecond = (Long) number2;
+        // A moved start seeks at once and hides the trim bar with INVISIBLE, which keeps its
+        // layout space, unless the user is seeking.
+        if (videoMotionActivity.startSecond != startSecond) {
+            videoMotionActivity.seekToSecond(start);
+            if (!videoMotionActivity.userSeeking) {
+                videoMotionActivity.trimSeekBar.setVisibility(4);
+            }
+        }
+        videoMotionActivity.startSecond = startSecond;
+        videoMotionActivity.endSecond = endSecond;
+        videoMotionActivity.startDurationText.setText(n4.q(startSecond));
+        videoMotionActivity.endDurationText.setText(n4.q(endSecond));
+        // This seek runs on every callback, even when the start did not change.
+        videoMotionActivity.seekToSecond(startSecond);
+    }
+}

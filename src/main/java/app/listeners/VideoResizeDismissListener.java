@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zalratec.converter.Activity.VideoResizeActivity;
+
+/**
+ * Closes the given dialog on click and leaves a null or hidden dialog alone. The activity argument
+ * is not kept.
+ */
+public class VideoResizeDismissListener implements View.OnClickListener {
+    public final d.h.a.c.h.d_2 dialog;
+
+    public VideoResizeDismissListener(VideoResizeActivity activity, d.h.a.c.h.d_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Dialog dialog = this.dialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.mediafiles;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+
+import com.videotomp3zd.converter.R;
+
+import d.h.a.c.h.d_2;
+import app.model.AudioItem;
+
+/**
+ * Replaces the options sheet with a new rename sheet for this audio item.
+ */
+public final class AudioRenameListener implements View.OnClickListener {
+    public final AudioListFragment fragment;
+    public final d_2 sheet;
+    public final Activity activity;
+    public final AudioItem item;
+
+    @Override
+    public final void onClick(View view) {
+        AudioListFragment fragment = this.fragment;
+        d_2 sheet = this.sheet;
+        Activity activity = this.activity;
+        AudioItem item = this.item;
+        if (sheet != null && sheet.isShowing()) {
+            sheet.dismiss();
+        }
+        // Cancel closes the new sheet through AudioDismissListener2. Save passes the typed text,
+        // the item and the new sheet to RenameAudioListener.
+        View inflate2 = LayoutInflater.from(fragment.j()).inflate(R.layout.bottom_text_rename_dialog, null);
+        d_2 dialog2 = new d_2(fragment.j(), R.style.BottomSheetDialogTheme);
+        dialog2.setContentView(inflate2);
+        EditText edRename = (EditText) inflate2.findViewById(R.id.edRename);
+        LinearLayout LcancelRename = (LinearLayout) inflate2.findViewById(R.id.lcancelRename);
+        CardView SaveRename = (CardView) inflate2.findViewById(R.id.lSaveRename);
+        LcancelRename.setOnClickListener(new AudioDismissListener2(fragment, dialog2));
+        SaveRename.setOnClickListener(new RenameAudioListener(fragment, edRename, activity, item, dialog2));
+        dialog2.show();
+    }
+
+    public AudioRenameListener(AudioListFragment fragment, d_2 sheet, Activity activity, AudioItem item) {
+        this.fragment = fragment;
+        this.sheet = sheet;
+        this.activity = activity;
+        this.item = item;
+    }
+}

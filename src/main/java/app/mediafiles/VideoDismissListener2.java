@@ -1,0 +1,22 @@
+package app.mediafiles;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * Closes the given dialog on click; a click after it is already gone does nothing.
+ */
+public class VideoDismissListener2 implements View.OnClickListener {
+    public final BottomSheetDialog dialog;
+    public VideoDismissListener2(VideoListFragment2 target, BottomSheetDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

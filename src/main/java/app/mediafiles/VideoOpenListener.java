@@ -1,0 +1,36 @@
+package app.mediafiles;
+
+import android.app.Activity;
+import android.view.View;
+
+import d.h.a.c.h.d_2;
+import app.model.VideoItem;
+
+/**
+ * Closes the options sheet if it is still showing, then asks the fragment to show its delete
+ * dialog for this video item.
+ */
+public final class VideoOpenListener implements View.OnClickListener {
+    public final VideoListFragment2 fragment;
+    public final d_2 sheet;
+    public final Activity activity;
+    public final VideoItem item;
+
+    @Override
+    public final void onClick(View view) {
+        VideoListFragment2 fragment = this.fragment;
+        d_2 sheet = this.sheet;
+        VideoItem item = this.item;
+        if (sheet != null && sheet.isShowing()) {
+            sheet.dismiss();
+        }
+        fragment.showDeleteDialog(item);
+    }
+
+    public VideoOpenListener(VideoListFragment2 fragment, d_2 sheet, Activity activity, VideoItem item) {
+        this.fragment = fragment;
+        this.sheet = sheet;
+        this.activity = activity;
+        this.item = item;
+    }
+}

@@ -1,0 +1,17 @@
+package app.mediafiles;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class VideoRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final VideoListFragment fragment;
+
+    public VideoRefreshListener(VideoListFragment videoListFragment) {
+        this.fragment = videoListFragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // An AsyncTask runs only once, so each pull starts a new load task.
+        this.fragment.new LoadVideosTask().execute(new String[]{"Check"});
+    }
+}

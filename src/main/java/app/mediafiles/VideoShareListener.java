@@ -1,0 +1,46 @@
+package app.mediafiles;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import d.h.a.c.h.d_2;
+import app.model.VideoItem;
+
+/**
+ * Closes the options sheet, then shares the video file through a system chooser.
+ */
+public final class VideoShareListener implements View.OnClickListener {
+    public final VideoListFragment2 fragment;
+    public final d_2 sheet;
+    public final VideoItem item;
+
+    @Override
+    public final void onClick(View view) {
+        VideoListFragment2 fragment = this.fragment;
+        d_2 sheet = this.sheet;
+        VideoItem item = this.item;
+        if (sheet != null && sheet.isShowing()) {
+            sheet.dismiss();
+        }
+        // The authority has to match the FileProvider's declared authority, and item.file is
+        // passed as it stands.
+        Uri uriForFile = FileProvider.getUriForFile(fragment.g(), fragment.g().getPackageName() + ".fileprovider", item.file);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("video/*");
+        // The text extra carries a store link built from this package name.
+        StringBuilder sb = new StringBuilder("Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=");
+        sb.append(fragment.g().getPackageName());
+        intent.putExtra("android.intent.extra.TEXT", sb.toString());
+        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+        fragment.y0(Intent.createChooser(intent, "Share Video"));
+    }
+
+    public VideoShareListener(VideoListFragment2 videoListFragment2, d_2 bottomSheet, VideoItem videoItem) {
+        this.fragment = videoListFragment2;
+        this.sheet = bottomSheet;
+        this.item = videoItem;
+    }
+}
