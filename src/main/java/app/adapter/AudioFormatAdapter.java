@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.videotomp3zd.converter.R;
 
 import app.callback.FormatSelectListener;
+import outline.Outline;
 
 /**
  * Lists audio formats and marks the one currently shown in currentFormatView.
  */
-public class AudioFormatAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class AudioFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     public String[] formats;
     public FormatSelectListener listener;
@@ -30,19 +31,19 @@ public class AudioFormatAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // One row per format string; the array is not copied.
         return this.formats.length;
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         //Use UI from res/layout/row_audio_format.xml
-        return new AudioFormatHolder(d.c.a.a.a.x(viewGroup, R.layout.row_audio_format, null));
+        return new AudioFormatHolder(Outline.inflate(viewGroup, R.layout.row_audio_format, null));
     }
 
     @Override
-    public void f(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AudioFormatHolder audioFormatHolder = (AudioFormatHolder) viewHolder;
         audioFormatHolder.nameView.setText(this.formats[position]);
         // matches() reads the format as a regular expression, so a "." in it matches any character
@@ -60,7 +61,7 @@ public class AudioFormatAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         audioFormatHolder.container.setOnClickListener(new FormatClickListener(this, position));
     }
 
-    public class AudioFormatHolder extends RecyclerView.b0 {
+    public class AudioFormatHolder extends RecyclerView.ViewHolder {
         public RelativeLayout container;
         public TextView nameView;
         public ImageView checkView;

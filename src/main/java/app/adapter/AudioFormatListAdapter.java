@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.videotomp3zd.converter.R;
 
 import app.callback.FormatSelectListener;
+import outline.Outline;
 
 /**
- * Same as AudioFormatAdapter but reports the choice to onFormatListSelected.
+ * Same as AudioFormatAdapter but reports the choice to onFormatSelected.
  */
-public class AudioFormatListAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class AudioFormatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     public String[] formats;
     public FormatSelectListener listener;
@@ -30,18 +31,18 @@ public class AudioFormatListAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // One row per format string; the array is not copied.
         return this.formats.length;
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup viewGroup, int viewType) {
-        return new AudioFormatListHolder(d.c.a.a.a.x(viewGroup, R.layout.row_audio_format, null));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new AudioFormatListHolder(Outline.inflate(viewGroup, R.layout.row_audio_format, null));
     }
 
     @Override
-    public void f(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AudioFormatListHolder audioFormatListHolder = (AudioFormatListHolder) viewHolder;
         audioFormatListHolder.nameView.setText(this.formats[position]);
         // matches() reads the format as a regular expression, so a "." in it matches any character
@@ -59,7 +60,7 @@ public class AudioFormatListAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         audioFormatListHolder.container.setOnClickListener(new FormatItemClickListener(this, position));
     }
 
-    public class AudioFormatListHolder extends RecyclerView.b0 {
+    public class AudioFormatListHolder extends RecyclerView.ViewHolder {
         public RelativeLayout container;
 
         public TextView nameView;

@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 
 /**
- * Reports the format string at the bound position to onFormatSelected.
+ * Reports the bitrate string at the bound position to onBitrateSelected.
  */
 public class FormatClickListener implements View.OnClickListener {
     public final AudioFormatAdapter adapter;
@@ -16,6 +16,6 @@ public class FormatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.listener.onFormatSelected(this.adapter.formats[this.position]);
+        this.adapter.listener.onBitrateSelected(this.adapter.formats[this.position]);
     }
 }

@@ -13,7 +13,7 @@ public class FormatItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Reports the format string at the bound position to onFormatListSelected.
-        this.adapter.listener.onFormatListSelected(this.adapter.formats[this.position]);
+        // Reports the format string at the bound position to onFormatSelected.
+        this.adapter.listener.onFormatSelected(this.adapter.formats[this.position]);
     }
 }

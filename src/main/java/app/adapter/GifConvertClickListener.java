@@ -47,7 +47,7 @@ public class GifConvertClickListener implements View.OnClickListener {
       // The scale filter rounds width and height down to even numbers, which yuv420p needs:
       // 301x201 becomes 300x200. faststart puts the index at the start of the file so playback can
       // begin before the whole file is read.
-      final String[] complexCommand = {"-i", activity.ffmpegHelper.resolvePath(inputPath),
+      final String[] complexCommand = {"-i", activity.ffmpegHelper.getPlayablePath(inputPath),
          "-movflags",
          "faststart", "-pix_fmt", "yuv420p", "-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2", "-b:v", "8000k", outPath};
       activity.ffmpegHelper.execute(complexCommand, "GIF_V", 15000.0F, outPath);

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
+import app.callback.ItemRemoveListener;
 import app.model.AudioItem;
 
 public class ItemClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ public class ItemClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      SubAudioAdapter.ItemListener listener = this.owner.listener;
+      ItemRemoveListener listener = this.owner.listener;
       // Uses the item captured at bind time rather than re-reading the list, so a later change to
       // the list doesn't alter what is reported.
       AudioItem item = this.item;

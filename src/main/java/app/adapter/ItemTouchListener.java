@@ -16,7 +16,7 @@ public class ItemTouchListener implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       // 0 is MotionEvent.ACTION_DOWN, so only the first touch of a gesture is reported.
       if (event.getAction() == 0) {
-         this.owner.listener.onTouchDown(this.item);
+         this.owner.listener.onStartDrag(this.item);
       }
       // Returning false leaves the event unconsumed, so click handling still runs.
       return false;

@@ -1,14 +1,38 @@
 package app.adapter;
 
-import c.n.c.j0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends j0 {
+import app.mediafiles.AudioListFragment;
+import app.mediafiles.VideoListFragment;
+import app.mediafiles.VideoListFragment2;
+
+public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * Tab titles in pager order.
      */
     public String[] titles = {"Video", "Audio", "Images", "GIF"};
 
-    public MainPagerAdapter(c.n.c.c0 fragmentManager) {
+    public MainPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
+    }
+
+    /**
+     * The pages of MyCreationActivity's tabs: videos, music, frame folders.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        if (position == 0) {
+            return new VideoListFragment2();
+        } else if (position == 1) {
+            return new AudioListFragment();
+        }
+        return new VideoListFragment();
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
     }
 }

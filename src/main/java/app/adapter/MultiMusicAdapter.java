@@ -41,11 +41,8 @@ public class MultiMusicAdapter extends RecyclerView.Adapter  {
       MultiMusicAdapter.MultiMusicViewHolder holder = (MultiMusicAdapter.MultiMusicViewHolder)viewHolder;
       holder.nameView.setText(this.items.get(position).title);
       TextView durationView = holder.durationView;
-      long durationMillis = this.items.get(position).durationMillis;
-      // Uses the same hh:mm:ss formatting as MusicAdapter. The int cast limits it to 2,147,483,647
-      // ms.
-      int durationMs = (int)durationMillis;
-      durationView.setText(String.format("%02d:%02d:%02d", durationMs / 3600000, durationMs / 60000 % 60, durationMs % 60000 / 1000));
+      // Shows the same hh:mm:ss text as MusicAdapter.
+      durationView.setText(this.items.get(position).duration);
       AudioItem audio = this.items.get(position);
       // Visibility and icon are reset on every bind because holders are recycled. Without this, a
       // reused row could show another item's selection state.
@@ -94,8 +91,8 @@ public class MultiMusicAdapter extends RecyclerView.Adapter  {
                   int resid;
                   // A second tap removes the item. Adding only happens when it is absent, so this
                   // listener never puts the same item in twice.
-                  if (MultiMusicAdapter.this.selectedItems.contains(MultiMusicAdapter.this.items.get(MultiMusicViewHolder.this.e()))) {
-                     MultiMusicAdapter.this.selectedItems.remove(MultiMusicAdapter.this.items.get(MultiMusicViewHolder.this.e()));
+                  if (MultiMusicAdapter.this.selectedItems.contains(MultiMusicAdapter.this.items.get(MultiMusicViewHolder.this.getAdapterPosition()))) {
+                     MultiMusicAdapter.this.selectedItems.remove(MultiMusicAdapter.this.items.get(MultiMusicViewHolder.this.getAdapterPosition()));
                      RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(-1, -1);
                      relParams.setMargins(0, 0, 0, 0);
                      imageView = MultiMusicViewHolder.this.checkImage;
@@ -103,8 +100,8 @@ public class MultiMusicAdapter extends RecyclerView.Adapter  {
                   } else {
                      // The add path checks bounds first and returns without any change if the
                      // index falls outside items.
-                     if (MultiMusicAdapter.this.items != null && MultiMusicAdapter.this.items.size() > MultiMusicViewHolder.this.e()) {
-                        MultiMusicAdapter.this.selectedItems.add(MultiMusicAdapter.this.items.get(MultiMusicViewHolder.this.e()));
+                     if (MultiMusicAdapter.this.items != null && MultiMusicAdapter.this.items.size() > MultiMusicViewHolder.this.getAdapterPosition()) {
+                        MultiMusicAdapter.this.selectedItems.add(MultiMusicAdapter.this.items.get(MultiMusicViewHolder.this.getAdapterPosition()));
                         MultiMusicViewHolder.this.checkImage.setVisibility(View.VISIBLE);
                         imageView = MultiMusicViewHolder.this.checkImage;
                         resid = R.drawable.radio_select;

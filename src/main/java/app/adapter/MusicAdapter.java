@@ -40,12 +40,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
       MusicAdapter.MusicViewHolder holder = (MusicAdapter.MusicViewHolder)viewHolder;
       holder.titleView.setText(this.items.get(position).title);
       TextView durationView = holder.durationView;
-      long durationMillis = this.items.get(position).durationMillis;
-      // The int cast keeps durations correct only up to 2,147,483,647 ms, about 596 hours.
-      int durationMs = (int)durationMillis;
-      // Formats as hh:mm:ss without wrapping hours: 3,725,000 ms shows 01:02:05, and 90,000,000 ms
-      // shows 25:00:00.
-      durationView.setText(String.format("%02d:%02d:%02d", durationMs / 3600000, durationMs / 60000 % 60, durationMs % 60000 / 1000));
+      // The duration is stored as hh:mm:ss text (see AudioListActivity).
+      durationView.setText(this.items.get(position).duration);
       // Set on every bind so a recycled row reports its current position.
       holder.selectLayout.setOnClickListener(new MusicSelectClickListener(this, position));
    }

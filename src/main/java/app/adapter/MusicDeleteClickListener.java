@@ -23,7 +23,7 @@ public class MusicDeleteClickListener implements View.OnClickListener {
       // A null listener throws here, outside the try, instead of being swallowed below.
       Objects.requireNonNull(fragment);
       try {
-         fragment.g();
+         fragment.getActivity();
          fragment.playAudio(audio.path);
       } catch (Exception e) {}
    }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.videotomp3zd.converter.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.mediafiles.AudioDeleteListener;
 import app.mediafiles.AudioDismissListener;
@@ -37,12 +38,12 @@ public class MusicOptionsClickListener implements View.OnClickListener {
       // The adapter's listener must be an AudioListFragment; anything else makes this cast throw.
       AudioListFragment fragment = (AudioListFragment)listener;
 
-      c.n.c.p activity = fragment.g();
-      View view = LayoutInflater.from(fragment.j()).inflate(R.layout.options_dialog, null);
+      androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+      View view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.options_dialog, null);
 
       // A fresh dialog and view are built on every tap, and each handler is given this same
       // dialog.
-      d.h.a.c.h.d_2 dialog = new d.h.a.c.h.d_2(fragment.j(), R.style.BottomSheetDialogTheme);
+      BottomSheetDialog dialog = new BottomSheetDialog(fragment.getContext(), R.style.BottomSheetDialogTheme);
       dialog.setContentView(view);
 
       RelativeLayout relRename = (RelativeLayout)view.findViewById(R.id.relRename);

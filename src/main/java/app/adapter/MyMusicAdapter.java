@@ -41,9 +41,8 @@ public class MyMusicAdapter extends RecyclerView.Adapter {
    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       MyMusicAdapter.MyMusicViewHolder holder = (MyMusicAdapter.MyMusicViewHolder)viewHolder;
       holder.nameView.setText(this.items.get(position).title);
-      // Shows the preformatted durationText as it is; unlike MusicAdapter, nothing is computed
-      // from milliseconds here.
-      holder.durationView.setText(this.items.get(position).durationText);
+      // Shows the preformatted duration text as it is, like MusicAdapter.
+      holder.durationView.setText(this.items.get(position).duration);
       // Both handlers hold the position from bind time and look the item up in items when clicked.
       holder.moreButton.setOnClickListener(new MusicOptionsClickListener(this, position));
       holder.selectLayout.setOnClickListener(new MusicDeleteClickListener(this, position));

@@ -10,6 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.videotomp3zd.converter.R;
+import com.bumptech.glide.Glide;
 
 import app.model.VideoItem;
 
@@ -45,8 +46,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter {
       MyVideoAdapter.MyVideoViewHolder holder = (MyVideoAdapter.MyVideoViewHolder)viewHolder;
       VideoItem video = this.items.get(position);
       holder.nameView.setText(video.name);
-      d.e.a.b_2.d(this.context).l().x(video.path).w(holder.thumbView);
-      holder.durationView.setText(video.durationText);
+      Glide.with(this.context).asBitmap().load(video.path).into(holder.thumbView);
+      holder.durationView.setText(video.duration);
       holder.moreButton.setOnClickListener(new VideoOptionsClickListener(this, video, position));
       // Both listeners hold the item from this bind, so clicks act on it even if the row's
       // position later changes.

@@ -16,12 +16,13 @@ import java.util.Collections;
 import app.callback.ItemRemoveListener;
 import app.helper.DragItemCallback;
 import app.model.AudioItem;
+import outline.Outline;
 
 /**
  * Reorderable list of audio rows. The list passed in is used as is, so drags and deletions act on
  * the caller's list.
  */
-public class SubAudioAdapter extends RecyclerView.e_2<RecyclerView.b0> implements DragItemCallback.ItemTouchMoveListener {
+public class SubAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DragItemCallback.ItemTouchMoveListener {
     public ItemRemoveListener listener;
     public ArrayList<AudioItem> items;
 
@@ -49,7 +50,7 @@ public class SubAudioAdapter extends RecyclerView.e_2<RecyclerView.b0> implement
             }
         }
         //Notifies the moved item
-        a_4.c(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -58,18 +59,18 @@ public class SubAudioAdapter extends RecyclerView.e_2<RecyclerView.b0> implement
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         //Use XML layout from res/layout/row_sub_mp3.xml
-        return new AudioRowHolder(d.c.a.a.a.x(viewGroup, R.layout.row_sub_mp3, null));
+        return new AudioRowHolder(Outline.inflate(viewGroup, R.layout.row_sub_mp3, null));
     }
 
     //Populates List Item with Info
     @Override
-    public void f(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AudioRowHolder audioRowHolder = (AudioRowHolder) viewHolder;
         // Name and duration are shown as stored on the item, without formatting.
         AudioItem item = this.items.get(position);
-        audioRowHolder.nameView.setText(item.name);
+        audioRowHolder.nameView.setText(item.title);
 
         audioRowHolder.durationView.setText(item.duration);
         //Starts Dragging Logic:
@@ -82,14 +83,14 @@ public class SubAudioAdapter extends RecyclerView.e_2<RecyclerView.b0> implement
      * The count follows the live list, so changes to it must be followed by a notify call.
      */
     @Override
-    public int d() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     /**
      * Row views from row_sub_mp3; the drag handle uses the imageView id.
      */
-    public class AudioRowHolder extends RecyclerView.b0 {
+    public class AudioRowHolder extends RecyclerView.ViewHolder {
         public TextView durationView;
         public TextView nameView;
         //Drag handle

@@ -12,17 +12,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.videotomp3zd.converter.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import app.callback.ActionClickListener;
 import app.model.ActionItem;
+import outline.Outline;
 
 /**
  * Grid of tools, each with a title and an icon looked up by drawable name.
  */
-public class ToolImageAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class ToolImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     public ActionClickListener listener;
     public ArrayList<ActionItem> tools;
@@ -34,24 +40,24 @@ public class ToolImageAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return this.tools.size();
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup viewGroup, int viewType) {
-        return new ToolRowHolder(d.c.a.a.a.x(viewGroup, R.layout.row_tool_image, null));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new ToolRowHolder(Outline.inflate(viewGroup, R.layout.row_tool_image, null));
     }
 
     @Override
-    public void f(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ToolRowHolder toolRowHolder = (ToolRowHolder) viewHolder;
         toolRowHolder.titleView.setText(this.tools.get(position).title);
         Activity activity = this.activity;
         // The image request needs an activity; a null activity fails here with this message.
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        d.e.a.j requestManager = d.e.a.b_2.b(activity).h.b(activity);
+        RequestManager requestManager = Glide.with(activity);
         // iconName must match a drawable resource name in this package.
         String iconName = this.tools.get(position).iconName;
         Resources resources = this.activity.getResources();
@@ -59,9 +65,9 @@ public class ToolImageAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         Drawable drawable = resources.getDrawable(resources.getIdentifier(iconName, "drawable", this.activity.getPackageName()));
         Objects.requireNonNull(requestManager);
         // The drawable is already loaded, so the request only displays it in the icon view.
-        d.e.a.i_2 requestBuilder = new d.e.a.i_2<>(requestManager.b, requestManager, Drawable.class, requestManager.c_4).x(drawable);
-        d.e.a.n.s.k cacheStrategy = d.e.a.n.s.k.a_4;
-        requestBuilder.a(d.e.a.r.f_2.q(cacheStrategy)).a(d.e.a.r.f_2.r(true)).a(d.e.a.r.f_2.q(cacheStrategy)).w(toolRowHolder.iconView);
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(drawable);
+        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
+        requestBuilder.apply(RequestOptions.diskCacheStrategyOf(cacheStrategy)).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(cacheStrategy)).into(toolRowHolder.iconView);
         // The click passes the row position; the listener decides the action.
         toolRowHolder.container.setOnClickListener(new ToolImageClickListener(this, position));
     }
@@ -69,7 +75,7 @@ public class ToolImageAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     /**
      * Row views from row_tool_image.
      */
-    public static class ToolRowHolder extends RecyclerView.b0 {
+    public static class ToolRowHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public RelativeLayout container;
         //Tool name

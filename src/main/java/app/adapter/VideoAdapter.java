@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.videotomp3zd.converter.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,12 +17,13 @@ import java.util.Collections;
 import app.callback.ItemRemoveListener;
 import app.helper.DragItemCallback;
 import app.model.VideoItem;
+import outline.Outline;
 
 /**
  * Reorderable list of video rows with thumbnails. The list passed in is used as is, so drags and
  * deletions act on the caller's list.
  */
-public class VideoAdapter extends RecyclerView.e_2<RecyclerView.b0> implements DragItemCallback.ItemTouchMoveListener {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DragItemCallback.ItemTouchMoveListener {
 
     public ItemRemoveListener listener;
     public Context context;
@@ -48,7 +50,7 @@ public class VideoAdapter extends RecyclerView.e_2<RecyclerView.b0> implements D
             }
         }
         //Notifies the moved item
-        a_4.c(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -62,19 +64,19 @@ public class VideoAdapter extends RecyclerView.e_2<RecyclerView.b0> implements D
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup viewGroup, int viewType) {
-        return new VideoRowHolder(d.c.a.a.a.x(viewGroup, R.layout.row_sub_video, null));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new VideoRowHolder(Outline.inflate(viewGroup, R.layout.row_sub_video, null));
     }
 
     @Override
-    public void f(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoRowHolder holder = (VideoRowHolder) viewHolder;
         // Name and duration are shown as stored on the item, without formatting.
         VideoItem videoItem = this.videos.get(position);
         holder.nameView.setText(videoItem.name);
         holder.durationView.setText(videoItem.duration);
         //Displays the video thumbnail
-        d.e.a.b_2.d(this.context).l().x(videoItem.path).w(holder.thumbView);
+        Glide.with(this.context).asBitmap().load(videoItem.path).into(holder.thumbView);
         // The handle starts a drag on touch down; delete passes the item and its bind-time
         // position.
         holder.dragHandle.setOnTouchListener(new DragTouchListener(this, holder));
@@ -82,7 +84,7 @@ public class VideoAdapter extends RecyclerView.e_2<RecyclerView.b0> implements D
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // The count follows the live list, so changes to it must be followed by a notify call.
         return this.videos.size();
     }
@@ -90,7 +92,7 @@ public class VideoAdapter extends RecyclerView.e_2<RecyclerView.b0> implements D
     /**
      * Row views from row_sub_video; the drag handle uses the imageView id, as in SubAudioAdapter.
      */
-    public class VideoRowHolder extends RecyclerView.b0 {
+    public class VideoRowHolder extends RecyclerView.ViewHolder {
         public TextView durationView;
         public TextView nameView;
         public ImageView dragHandle;

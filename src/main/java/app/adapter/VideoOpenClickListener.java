@@ -30,16 +30,16 @@ public class VideoOpenClickListener implements View.OnClickListener {
          if (video.name.startsWith("VIDEO_SPLIT")) {
             // The authority must match the FileProvider declared for this package, or
             // getUriForFile throws.
-            Uri fUri = FileProvider.getUriForFile(fragment.j(), fragment.j().getPackageName() + ".fileprovider", new File(video.path));
+            Uri fUri = FileProvider.getUriForFile(fragment.getContext(), fragment.getContext().getPackageName() + ".fileprovider", new File(video.path));
             Intent shareIntent = new Intent("android.intent.action.VIEW", fUri);
             shareIntent.setDataAndType(fUri, "video/*");
-            fragment.y0(shareIntent);
+            fragment.startActivity(shareIntent);
             return;
          }
          // All other videos play in the in-app player, which receives the path under the "URL"
          // extra.
-         fragment.y0(
-            (new Intent(fragment.j(), VideoPlayActivity.class)).putExtra("URL", video.path));
+         fragment.startActivity(
+            (new Intent(fragment.getContext(), VideoPlayActivity.class)).putExtra("URL", video.path));
       } catch (Exception ex) {}
 
    }

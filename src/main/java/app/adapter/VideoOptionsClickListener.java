@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.videotomp3zd.converter.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.mediafiles.VideoDeleteListener;
 import app.mediafiles.VideoDismissListener;
@@ -37,12 +38,12 @@ public class VideoOptionsClickListener implements View.OnClickListener {
       VideoItem item = this.video;
       // The adapter's listener must be a VideoListFragment2; otherwise this cast throws.
       VideoListFragment2 fragment = (VideoListFragment2) listener;
-      c.n.c.p activity = fragment.g();
+      androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
 
-      View view = LayoutInflater.from(fragment.j()).inflate(R.layout.options_dialog, null);
+      View view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.options_dialog, null);
       // The dialog is built anew on each tap, and every option handler receives the same dialog
       // and item.
-      d.h.a.c.h.d_2 dialog = new d.h.a.c.h.d_2(fragment.j(), R.style.BottomSheetDialogTheme);
+      BottomSheetDialog dialog = new BottomSheetDialog(fragment.getContext(), R.style.BottomSheetDialogTheme);
       dialog.setContentView(view);
 
       RelativeLayout relRename = view.findViewById(R.id.relRename);

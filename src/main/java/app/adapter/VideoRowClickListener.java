@@ -5,7 +5,7 @@ import android.view.View;
 import app.model.VideoItem;
 
 /**
- * Reports a delete request for one video row, with the position it was bound at, to onRemoveVideo.
+ * Reports a delete request for one video row, with the position it was bound at, to onItemRemove.
  */
 public class VideoRowClickListener implements View.OnClickListener {
     public final VideoAdapter adapter;
@@ -20,6 +20,6 @@ public class VideoRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.listener.onRemoveVideo(this.item, this.position);
+        this.adapter.listener.onItemRemove(this.item, this.position);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.zalratec.converter.Activity.PreviewFrameActivity;
 import com.zalratec.converter.Activity.SaveVideoActivity;
 
-import app.ads.AdHelper;
+import app.util.AdHelper;
 
 import java.util.concurrent.Callable;
 

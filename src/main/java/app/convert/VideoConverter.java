@@ -23,8 +23,8 @@ import com.arthenica.mobileffmpeg.Statistics;
 import com.zalratec.converter.Activity.MainActivity;
 import com.videotomp3zd.converter.R;
 
-import d.h.a.c.h.d_2;
-import app.ads.AdHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import app.util.AdHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,7 +47,7 @@ public class VideoConverter {
     public long executionId;
     public Dialog dialog;
     public ProgressBar progressBar;
-    public d_2 bottomSheet;
+    public BottomSheetDialog bottomSheet;
     public TextView percentText;
     public View bottomView;
     public CardView cancelCard;
@@ -142,7 +142,7 @@ public class VideoConverter {
         // Colour 0 is fully transparent, so only the layout's own background shows.
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.bottomView = LayoutInflater.from(this.activity).inflate(R.layout.bottom_download_dialog, null);
-        d_2 dialog2 = new d_2(activity, R.style.BottomSheetDialogTheme);
+        BottomSheetDialog dialog2 = new BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
         this.bottomSheet = dialog2;
         dialog2.setCancelable(false);
         this.bottomSheet.setCanceledOnTouchOutside(false);

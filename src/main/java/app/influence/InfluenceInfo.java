@@ -2,16 +2,18 @@ package app.influence;
 
 import d.j.n5.c.b_2;
 
+import java.util.Objects;
+
 public class InfluenceInfo {
     public final b_2 channel;
     public final String influenceId;
 
     /**
-     * Each argument is passed to c_2.d before either field is stored.
+     * Each argument is passed to Objects.requireNonNull before either field is stored.
      */
     public InfluenceInfo(String influenceId, b_2 channel) {
-        e.k.b.c_2.d(influenceId, "influenceId");
-        e.k.b.c_2.d(channel, "channel");
+        Objects.requireNonNull(influenceId, "influenceId");
+        Objects.requireNonNull(channel, "channel");
         this.influenceId = influenceId;
         this.channel = channel;
     }

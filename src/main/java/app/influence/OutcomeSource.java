@@ -15,7 +15,7 @@ public final class OutcomeSource {
 
     @Override
     public String toString() {
-        StringBuilder sb = d.c.a.a.a.l("OSOutcomeSource{directBody=");
+        StringBuilder sb = new StringBuilder("OSOutcomeSource{directBody=");
         sb.append(this.directBody);
         sb.append(", indirectBody=");
         sb.append(this.indirectBody);

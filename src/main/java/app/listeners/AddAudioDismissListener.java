@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.zalratec.converter.Activity.AddAudioActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Dismiss-button handler for a d_2 dialog shown by AddAudioActivity.
+ * Dismiss-button handler for a BottomSheetDialog dialog shown by AddAudioActivity.
  */
 public class AddAudioDismissListener implements View.OnClickListener {
 
-    private final d_2 dialog;
+    private final BottomSheetDialog dialog;
 
     public AddAudioDismissListener(
             AddAudioActivity activity,
-            d_2 dialog
+            BottomSheetDialog dialog
     ) {
         this.dialog = dialog;
     }

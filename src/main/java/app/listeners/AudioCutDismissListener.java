@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.zalratec.converter.Activity.AudioCutActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class AudioCutDismissListener implements View.OnClickListener {
 
-    private final d_2 dialog;
+    private final BottomSheetDialog dialog;
 
     public AudioCutDismissListener(
             AudioCutActivity activity,
-            d_2 dialog
+            BottomSheetDialog dialog
     ) {
         this.dialog = dialog;
     }

@@ -26,12 +26,12 @@ public class AudioCutSaveClickListener implements View.OnClickListener {
         String extension = activity.formatText.getText().toString();
         activity.fileExtension = extension;
         String outputPath = activity.buildOutputPath(extension);
-        // The handle positions go pixels to seconds and back to the waveform's units, which
-        // AudioCutThread receives.
+        // The handle positions go pixels to seconds and on to frames, which AudioCutThread
+        // receives.
         double startSeconds = activity.waveform.pixelsToSeconds(activity.startPosition);
         double endSeconds = activity.waveform.pixelsToSeconds(activity.endPosition);
-        int startFrame = activity.waveform.secondsToPixels(startSeconds);
-        int endFrame = activity.waveform.secondsToPixels(endSeconds);
+        int startFrame = activity.waveform.secondsToFrames(startSeconds);
+        int endFrame = activity.waveform.secondsToFrames(endSeconds);
         // Rounded to the nearest whole second: 4.4 s gives 4 and 4.6 s gives 5.
         int durationSeconds = (int) ((endSeconds - startSeconds) + 0.5d);
 

@@ -5,18 +5,18 @@ import android.widget.EditText;
 
 import com.zalratec.converter.Activity.AudioCutActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class AudioCutTitleListener implements View.OnClickListener {
 
     private final AudioCutActivity activity;
     private final EditText titleInput;
-    private final d_2 dialog;
+    private final BottomSheetDialog dialog;
 
     public AudioCutTitleListener(
             AudioCutActivity activity,
             EditText titleInput,
-            d_2 dialog
+            BottomSheetDialog dialog
     ) {
         this.activity = activity;
         this.titleInput = titleInput;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zalratec.converter.Activity.AudioCutActivity;
 import com.videotomp3zd.converter.R;
 
-import app.soundfile.DecodedSoundFile;
+import app.attrs.soundfile.DecodedSoundFile;
 
 /**
  * Decodes the activity's audio file off the UI thread and reports progress through the given
@@ -60,13 +60,13 @@ public class AudioLoadThread extends Thread {
                         // Waveform and position fields are set on the UI thread before the view is
                         // redrawn.
                         activity.waveform.setSoundFile(activity.soundFile);
-                        activity.waveform.applyDensity(activity.density);
+                        activity.waveform.setDensity(activity.density);
                         activity.maxPosition = activity.waveform.getMaxPosition();
                         activity.lastStartPos = -1;
                         activity.lastEndPos = -1;
-                        activity.isPlaying = false;
+                        activity.playing = false;
                         activity.scrollOffset = 0;
-                        activity.scrollOffsetPrev = 0;
+                        activity.targetScrollOffset = 0;
                         activity.scrollVelocity = 0;
                         activity.startPosition = activity.waveform.secondsToPixels(0.0);
                         activity.endPosition = activity.waveform.secondsToPixels(activity.maxPosition);

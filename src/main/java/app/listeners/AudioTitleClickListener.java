@@ -5,14 +5,14 @@ import android.widget.EditText;
 
 import com.zalratec.converter.Activity.VideoToAudioActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class AudioTitleClickListener implements View.OnClickListener {
     public final VideoToAudioActivity activity;
-    public final d_2 dialog;
+    public final BottomSheetDialog dialog;
     public final EditText editText;
 
-    public AudioTitleClickListener(VideoToAudioActivity activity, EditText editText, d_2 dialog) {
+    public AudioTitleClickListener(VideoToAudioActivity activity, EditText editText, BottomSheetDialog dialog) {
         this.activity = activity;
         this.editText = editText;
         this.dialog = dialog;

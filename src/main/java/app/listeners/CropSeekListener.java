@@ -32,7 +32,7 @@ public final class CropSeekListener implements d.f.a.a.d_2 {
                 CrystalSeekbar crystalSeekbar2 = cropVideoActivity.progressSeekBar;
                 crystalSeekbar2.g = (int) j3;
                 crystalSeekbar2.a();
-                if (!cropVideoActivity.player.k()) {
+                if (!cropVideoActivity.playerHolder.exoPlayer.k()) {
                     return;
                 }
                 j = cropVideoActivity.startTime;

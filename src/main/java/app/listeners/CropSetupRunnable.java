@@ -8,7 +8,11 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.zalratec.converter.Activity.CropVideoActivity;
 
-import d.e.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import d.j.n4;
 
 import java.util.Objects;
@@ -58,11 +62,11 @@ public final class CropSetupRunnable implements Runnable {
             int length = imageViewArr.length;
             for (int i = 0; i < length; i++) {
                 ImageView imageView = imageViewArr[i];
-                f_2 requestOptions = new f_2().k(d.e.a.n.u.c.b0.a, j2 * j * 1000000L);
-                d.e.a.i_2<Drawable> requestBuilder = d.e.a.b_2.e(cropVideoActivity).n(cropVideoActivity.videoPath).a(requestOptions);
-                d.e.a.k transitionOptions = new d.e.a.n.u.e.c_2();
-                transitionOptions.a = new d.e.a.r.k.a(300, false);
-                requestBuilder.z(transitionOptions).w(imageView);
+                RequestOptions requestOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, j2 * j * 1000000L);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(cropVideoActivity).load(cropVideoActivity.videoPath).apply(requestOptions);
+                DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+                transitionOptions.crossFade(300);
+                requestBuilder.transition(transitionOptions).into(imageView);
                 if (j < cropVideoActivity.videoDuration) {
                     j++;
                 }
@@ -123,7 +127,7 @@ public final class CropSetupRunnable implements Runnable {
             cropVideoActivity.progressSeekBar.setVisibility(8);
         }
         // Listeners are attached last, after every bound and endTime is set.
-        cropVideoActivity.rangeSeekBar.setOnRangeSeekbarFinalValueListener(new CropRangeFinalListener(cropVideoActivity));
+        cropVideoActivity.rangeSeekBar.setOnRangeSeekbarFinalValueListener(new CropVideoRangeListener(cropVideoActivity));
         cropVideoActivity.rangeSeekBar.setOnRangeSeekbarChangeListener(new CropRangeChangeListener(cropVideoActivity));
         cropVideoActivity.progressSeekBar.setOnSeekbarFinalValueListener(new CropSeekListener(cropVideoActivity));
     }

@@ -19,8 +19,8 @@ public final class CropVideoRangeListener implements b_2 {
      */
     @Override
     public final void a(Number minValue, Number maxValue) {
-        // Once progressBarHidden is set, range changes leave the bar alone.
-        if (activity.progressBarHidden) {
+        // Once isSeekable is set, range changes leave the bar alone.
+        if (activity.isSeekable) {
             return;
         }
         activity.progressSeekBar.setVisibility(View.VISIBLE);

@@ -4,14 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.zalratec.converter.Activity.VideoRotateActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class DialogDismissListener implements View.OnClickListener {
-    public final d.h.a.c.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * The activity argument is not kept; only the dialog is.
      */
-    public DialogDismissListener(VideoRotateActivity videoRotateActivity, d.h.a.c.h.d_2 gifTrimSplitDialog) {
+    public DialogDismissListener(VideoRotateActivity videoRotateActivity, BottomSheetDialog gifTrimSplitDialog) {
         this.dialog = gifTrimSplitDialog;
     }
 

@@ -5,16 +5,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zalratec.converter.Activity.ExtarctImageActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Applies the name typed in the dialog to the output name field, then dismisses the dialog.
  */
 public class ExtractImageRenameListener implements View.OnClickListener {
     public final EditText input;
-    public final d.h.a.c.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
     public final ExtarctImageActivity activity;
 
-    public ExtractImageRenameListener(ExtarctImageActivity extarctImageActivity, EditText editText, d.h.a.c.h.d_2 dialog) {
+    public ExtractImageRenameListener(ExtarctImageActivity extarctImageActivity, EditText editText, BottomSheetDialog dialog) {
         this.activity = extarctImageActivity;
         this.input = editText;
         this.dialog = dialog;

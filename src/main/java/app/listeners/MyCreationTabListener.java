@@ -10,7 +10,7 @@ import com.zalratec.converter.Activity.MyCreationActivity;
  * Tints the selected tab icon green and unselected icons grey, and switches the pager to the
  * selected tab.
  */
-public class MyCreationTabListener implements TabLayout.d_2 {
+public class MyCreationTabListener implements TabLayout.OnTabSelectedListener {
     public final MyCreationActivity activity;
 
     public MyCreationTabListener(MyCreationActivity myCreationActivity) {
@@ -18,20 +18,20 @@ public class MyCreationTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        tab.a.setColorFilter(Color.parseColor("#E5E5E5"), PorterDuff.Mode.SRC_IN);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        tab.getIcon().setColorFilter(Color.parseColor("#E5E5E5"), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The tab position is used directly as the pager page index.
-        int position = tab.d;
+        int position = tab.getPosition();
 
-        tab.a.setColorFilter(Color.parseColor("#6DAC06"), PorterDuff.Mode.SRC_IN);
+        tab.getIcon().setColorFilter(Color.parseColor("#6DAC06"), PorterDuff.Mode.SRC_IN);
 
         this.activity.viewPager.setCurrentItem(position);
     }

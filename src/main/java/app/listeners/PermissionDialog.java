@@ -71,7 +71,7 @@ public class PermissionDialog extends Dialog {
             public void onClick(View v) {
                 // Either link sets KEY_CLICK_YINSI to true with a synchronous commit before
                 // opening its page in a viewer.
-                SharedPreferences.Editor edit = AppPreferences.getInstance().preferences.edit();
+                SharedPreferences.Editor edit = AppPreferences.getInstance().sharedPreferences.edit();
                 if (edit != null) {
                     edit.putBoolean("KEY_CLICK_YINSI", true);
                     edit.commit();
@@ -86,7 +86,7 @@ public class PermissionDialog extends Dialog {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 // Same flag as the other link, so opening either page counts once.
-                SharedPreferences.Editor edit = AppPreferences.getInstance().preferences.edit();
+                SharedPreferences.Editor edit = AppPreferences.getInstance().sharedPreferences.edit();
                 if (edit != null) {
                     edit.putBoolean("KEY_CLICK_YINSI", true);
                     edit.commit();

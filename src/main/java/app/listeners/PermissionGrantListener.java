@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.DialogInterface;
+import androidx.core.app.ActivityCompat;
 
 import com.zalratec.converter.Activity.PermissionActivity;
 
@@ -14,9 +15,9 @@ public class PermissionGrantListener implements DialogInterface.OnClickListener 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses first. It then passes the write-storage permission and the activity's own
-        // request code to c.i.b.a.e.
+        // request code to ActivityCompat.requestPermissions.
         dialog.dismiss();
         PermissionActivity permissionActivity = this.activity;
-        c.i.b.a.e(permissionActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionActivity.permissionRequestCode);
+        ActivityCompat.requestPermissions(permissionActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionActivity.permissionRequestCode);
     }
 }

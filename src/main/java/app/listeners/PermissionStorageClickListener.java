@@ -4,6 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.zalratec.converter.Activity.PermissionActivity;
+import androidx.core.app.ActivityCompat;
 
 public final class PermissionStorageClickListener implements View.OnClickListener {
 
@@ -22,10 +23,10 @@ public final class PermissionStorageClickListener implements View.OnClickListene
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        // Zero is PERMISSION_GRANTED, so c.i.b.a.e runs only while the write permission is still
+        // Zero is PERMISSION_GRANTED, so requestPermissions runs only while the write permission is still
         // missing.
         if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            c.i.b.a.e(
+            ActivityCompat.requestPermissions(
                     activity,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                     activity.permissionRequestCode

@@ -5,14 +5,14 @@ import android.widget.EditText;
 
 import com.zalratec.converter.Activity.VideoRotateActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class RotateTitleClickListener implements View.OnClickListener {
     public final VideoRotateActivity activity;
-    public final d_2 dialog;
+    public final BottomSheetDialog dialog;
     public final EditText editText;
 
-    public RotateTitleClickListener(VideoRotateActivity activity, EditText editText, d_2 dialog) {
+    public RotateTitleClickListener(VideoRotateActivity activity, EditText editText, BottomSheetDialog dialog) {
         this.activity = activity;
         this.editText = editText;
         this.dialog = dialog;

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.zalratec.converter.Activity.SaveVideoActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class SaveVideoStopDismissListener implements View.OnClickListener {
 
     private final SaveVideoActivity activity;
-    private final d_2 dialog;
+    private final BottomSheetDialog dialog;
 
-    public SaveVideoStopDismissListener(SaveVideoActivity activity, d_2 dialog) {
+    public SaveVideoStopDismissListener(SaveVideoActivity activity, BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -23,7 +23,7 @@ public final class SaveVideoStopDismissListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         SaveVideoActivity activity = this.activity;
-        d_2 dialog = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
         MediaPlayer player = activity.mediaPlayer;
         // stop() is only called on a player that exists and is currently playing.
         if (player != null && player.isPlaying()) {

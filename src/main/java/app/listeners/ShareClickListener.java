@@ -30,7 +30,7 @@ public final class ShareClickListener implements View.OnClickListener {
         if (audioSaveActivity.saveType.matches("mp4")) {
             // The authority must equal the provider authority the app declares, or the file cannot
             // be shared.
-            Uri b = FileProvider.b(audioSaveActivity, audioSaveActivity.getPackageName() + ".fileprovider", new File(outputPath));
+            Uri b = FileProvider.getUriForFile(audioSaveActivity, audioSaveActivity.getPackageName() + ".fileprovider", new File(outputPath));
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
             StringBuilder k2 = new StringBuilder("Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=");
@@ -41,7 +41,7 @@ public final class ShareClickListener implements View.OnClickListener {
             audioSaveActivity.startActivity(createChooser);
             return;
         }
-        Uri b2 = FileProvider.b(audioSaveActivity, audioSaveActivity.getPackageName() + ".fileprovider", new File(audioSaveActivity.outputPath));
+        Uri b2 = FileProvider.getUriForFile(audioSaveActivity, audioSaveActivity.getPackageName() + ".fileprovider", new File(audioSaveActivity.outputPath));
         Intent intent2 = new Intent(Intent.ACTION_SEND);
         intent2.setType("audio/*");
         StringBuilder k3 = new StringBuilder("Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=");

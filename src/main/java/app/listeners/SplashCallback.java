@@ -7,7 +7,7 @@ import com.zalratec.converter.Activity.SplashActivity;
  */
 public class SplashCallback implements PermissionDialog.PermissionCallback {
 
-    private final SplashActivity activity;
+    public final SplashActivity activity;
 
     public SplashCallback(SplashActivity activity) {
         this.activity = activity;

@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import com.zalratec.converter.Activity.SplashActivity;
+import androidx.core.app.ActivityCompat;
 
 public class SplashPermissionClickListener implements DialogInterface.OnClickListener {
 
@@ -15,9 +16,9 @@ public class SplashPermissionClickListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // The dialog is closed first; then c.i.b.a.e gets only the write-storage permission and
+        // The dialog is closed first; then requestPermissions gets only the write-storage permission and
         // the activity's permissionRequestCode.
-        c.i.b.a.e(
+        ActivityCompat.requestPermissions(
                 activity,
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                 activity.permissionRequestCode

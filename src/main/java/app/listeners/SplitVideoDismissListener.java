@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.zalratec.converter.Activity.SplitVideoActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Dismiss-button handler for a d_2 dialog shown by SplitVideoActivity.
+ * Dismiss-button handler for a BottomSheetDialog dialog shown by SplitVideoActivity.
  */
 public class SplitVideoDismissListener implements View.OnClickListener {
 
-    private final d_2 dialog;
+    private final BottomSheetDialog dialog;
 
     public SplitVideoDismissListener(
             SplitVideoActivity activity,
-            d_2 dialog
+            BottomSheetDialog dialog
     ) {
         this.dialog = dialog;
     }

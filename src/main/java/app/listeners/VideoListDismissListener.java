@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.zalratec.converter.Activity.VideoListActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class VideoListDismissListener implements View.OnClickListener {
 
-    private final d_2 dialog;
+    private final BottomSheetDialog dialog;
 
     public VideoListDismissListener(
             VideoListActivity activity,
-            d_2 dialog
+            BottomSheetDialog dialog
     ) {
         this.dialog = dialog;
     }

@@ -5,20 +5,20 @@ import android.view.View;
 
 import com.zalratec.converter.Activity.VideoListActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 
 public class VideoListMuteListener implements View.OnClickListener {
 
     private final VideoListActivity activity;
-    private final d_2 dialog;
+    private final BottomSheetDialog dialog;
     private final String inputPath;
     private final String outputName;
 
     public VideoListMuteListener(
             VideoListActivity activity,
-            d_2 dialog,
+            BottomSheetDialog dialog,
             String inputPath,
             String outputName
     ) {
@@ -37,7 +37,7 @@ public class VideoListMuteListener implements View.OnClickListener {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        // The duration in milliseconds goes to ffmpegRunner as a float.
+        // The duration in milliseconds goes to ffmpegHelper as a float.
         float durationMs;
         File source = new File(inputPath);
         String durationRaw = "";
@@ -53,12 +53,12 @@ public class VideoListMuteListener implements View.OnClickListener {
         // Copy the video stream and drop the audio
         String[] command = {
                 "-i",
-                activity.ffmpegRunner.escapePath(inputPath),
+                activity.ffmpegHelper.getPlayablePath(inputPath),
                 "-c",
                 "copy",
                 "-an",
                 outputName
         };
-        activity.ffmpegRunner.run(command, "Mute", durationMs, outputName);
+        activity.ffmpegHelper.execute(command, "Mute", durationMs, outputName);
     }
 }

@@ -5,18 +5,18 @@ import android.widget.EditText;
 
 import com.zalratec.converter.Activity.VideoMergeActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class VideoMergeTitleListener implements View.OnClickListener {
 
     private final VideoMergeActivity activity;
     private final EditText titleInput;
-    private final d_2 dialog;
+    private final BottomSheetDialog dialog;
 
     public VideoMergeTitleListener(
             VideoMergeActivity activity,
             EditText titleInput,
-            d_2 dialog
+            BottomSheetDialog dialog
     ) {
         this.activity = activity;
         this.titleInput = titleInput;
@@ -32,7 +32,7 @@ public class VideoMergeTitleListener implements View.OnClickListener {
         // Blank or whitespace-only input keeps the current name; a non-blank value is stored
         // untrimmed.
         if (!value.trim().isEmpty()) {
-            activity.outputNameInput.setText(value);
+            activity.txtOutputName.setText(value);
         }
         // The dialog closes whether or not the name changed.
         if (dialog != null && dialog.isShowing()) {

@@ -4,15 +4,16 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.zalratec.converter.Activity.VideoMotionActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Closes the given dialog on click and leaves a null or hidden dialog alone. The activity argument
  * is not kept.
  */
 public class VideoMotionDismissListener implements View.OnClickListener {
-    public final d.h.a.c.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public VideoMotionDismissListener(VideoMotionActivity activity, d.h.a.c.h.d_2 dialog) {
+    public VideoMotionDismissListener(VideoMotionActivity activity, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

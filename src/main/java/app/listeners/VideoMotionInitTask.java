@@ -8,6 +8,11 @@ import android.widget.ImageView;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.zalratec.converter.Activity.VideoMotionActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import d.j.n4;
 
@@ -111,12 +116,12 @@ public final class VideoMotionInitTask implements Runnable {
                 // With a duration of 80000, each step is 10000 and the third view asks for 3 *
                 // 10000 * 1000000; a duration under 8 gives a step of 0 and every view the same
                 // frame.
-                d.e.a.r.f_2 frameOptions = new d.e.a.r.f_2().k(d.e.a.n.u.c.b0.a, frameDuration * step * 1000000L);
-                d.e.a.i_2<Drawable> requestBuilder = d.e.a.b_2.e(videoMotionActivity).n(videoMotionActivity.extras.getString("trim_video_uri")).a(frameOptions);
-                d.e.a.k transition = new d.e.a.n.u.e.c_2();
-                transition.a = new d.e.a.r.k.a(300, false);
+                RequestOptions frameOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, frameDuration * step * 1000000L);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(videoMotionActivity).load(videoMotionActivity.extras.getString("trim_video_uri")).apply(frameOptions);
+                DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                transition.crossFade(300);
 
-                requestBuilder.z(transition).w(imageView);
+                requestBuilder.transition(transition).into(imageView);
 
                 // The index stops growing once it reaches the duration; with a duration of 3, the
                 // views get steps 1, 2, 3, 3 and so on.

@@ -18,7 +18,7 @@ public class VideoMotionPreparedListener implements MediaPlayer.OnPreparedListen
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         mediaPlayer.setLooping(true);
-        activity.positionUpdater.run();
+        activity.videoProgressRunnable.run();
         activity.videoSeekBar.setMax(activity.videoView.getDuration());
         activity.videoSeekBar.postDelayed(activity.seekBarUpdater, 1000L);
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zalratec.converter.Activity.VideoMotionActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Applies the name typed in the dialog to the output name field, then dismisses the dialog.
@@ -12,9 +13,9 @@ import com.zalratec.converter.Activity.VideoMotionActivity;
 public class VideoMotionRenameListener implements View.OnClickListener {
     public final VideoMotionActivity activity;
     public final EditText input;
-    public final d.h.a.c.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public VideoMotionRenameListener(VideoMotionActivity activity, EditText editText, d.h.a.c.h.d_2 dialog) {
+    public VideoMotionRenameListener(VideoMotionActivity activity, EditText editText, BottomSheetDialog dialog) {
         this.activity = activity;
         this.input = editText;
         this.dialog = dialog;

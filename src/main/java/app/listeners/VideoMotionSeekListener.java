@@ -3,7 +3,7 @@ package app.listeners;
 import com.zalratec.converter.Activity.VideoMotionActivity;
 
 /**
- * When this callback fires, the trim bar is shown again unless the user is seeking.
+ * When this callback fires, the trim bar is shown again unless hideSeekBar is set.
  */
 public final class VideoMotionSeekListener implements d.f.a.a.b_2 {
     public final VideoMotionActivity activity;
@@ -15,7 +15,7 @@ public final class VideoMotionSeekListener implements d.f.a.a.b_2 {
     @Override
     public final void a(Number number, Number number2) {
         VideoMotionActivity videoMotionActivity = this.activity;
-        if (!videoMotionActivity.userSeeking) {
+        if (!videoMotionActivity.hideSeekBar) {
             // 0 is View.VISIBLE.
             videoMotionActivity.trimSeekBar.setVisibility(0);
         }

@@ -24,10 +24,10 @@ public final class VideoMotionTimeListener implements d.f.a.a.a {
         long startSecond = start;
         long endSecond = (Long) number2;
         // A moved start seeks at once and hides the trim bar with INVISIBLE, which keeps its
-        // layout space, unless the user is seeking.
+        // layout space, unless hideSeekBar is set.
         if (videoMotionActivity.startSecond != startSecond) {
             videoMotionActivity.seekToSecond(start);
-            if (!videoMotionActivity.userSeeking) {
+            if (!videoMotionActivity.hideSeekBar) {
                 videoMotionActivity.trimSeekBar.setVisibility(4);
             }
         }

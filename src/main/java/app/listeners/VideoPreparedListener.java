@@ -17,6 +17,6 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // polling starts one second later.
         mp.setLooping(true);
         this.activity.seekBar.setMax(this.activity.videoView.getDuration());
-        this.activity.seekBar.postDelayed(this.activity.progressRunnable, 1000L);
+        this.activity.seekBar.postDelayed(this.activity.playbackRunnable, 1000L);
     }
 }

@@ -5,16 +5,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zalratec.converter.Activity.VideoResizeActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Applies the name typed in the dialog to the output name field, then dismisses the dialog.
  */
 public class VideoResizeRenameListener implements View.OnClickListener {
     public final EditText input;
-    public final d.h.a.c.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
     public final VideoResizeActivity activity;
 
-    public VideoResizeRenameListener(VideoResizeActivity videoResizeActivity, EditText editText, d.h.a.c.h.d_2 dialog) {
+    public VideoResizeRenameListener(VideoResizeActivity videoResizeActivity, EditText editText, BottomSheetDialog dialog) {
         this.activity = videoResizeActivity;
         this.input = editText;
         this.dialog = dialog;

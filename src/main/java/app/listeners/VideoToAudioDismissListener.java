@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.zalratec.converter.Activity.VideoToAudioActivity;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Dismiss-button handler for a d_2 dialog shown by VideoToAudioActivity.
+ * Dismiss-button handler for a BottomSheetDialog dialog shown by VideoToAudioActivity.
  */
 public class VideoToAudioDismissListener implements View.OnClickListener {
 
-    private final d_2 dialog;
+    private final BottomSheetDialog dialog;
 
     public VideoToAudioDismissListener(
             VideoToAudioActivity activity,
-            d_2 dialog
+            BottomSheetDialog dialog
     ) {
         this.dialog = dialog;
     }

@@ -3,7 +3,7 @@ package app.mediafiles;
 import android.app.Activity;
 import android.view.View;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.AudioItem;
 
 /**
@@ -12,14 +12,14 @@ import app.model.AudioItem;
  */
 public final class AudioDeleteListener implements View.OnClickListener {
     public final AudioListFragment fragment;
-    public final d_2 sheet;
+    public final BottomSheetDialog sheet;
     public final Activity activity;
     public final AudioItem item;
 
     @Override
     public final void onClick(View view) {
         AudioListFragment fragment = this.fragment;
-        d_2 sheet = this.sheet;
+        BottomSheetDialog sheet = this.sheet;
         AudioItem item = this.item;
         if (sheet != null && sheet.isShowing()) {
             sheet.dismiss();
@@ -27,7 +27,7 @@ public final class AudioDeleteListener implements View.OnClickListener {
         fragment.showDetails(item);
     }
 
-    public AudioDeleteListener(AudioListFragment fragment, d_2 sheet, Activity activity, AudioItem item) {
+    public AudioDeleteListener(AudioListFragment fragment, BottomSheetDialog sheet, Activity activity, AudioItem item) {
         this.fragment = fragment;
         this.sheet = sheet;
         this.activity = activity;

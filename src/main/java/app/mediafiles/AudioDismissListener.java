@@ -2,22 +2,22 @@ package app.mediafiles;
 
 import android.view.View;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Only closes the given sheet, which must not be null.
  */
 public final class AudioDismissListener implements View.OnClickListener {
-    public final d_2 sheet;
+    public final BottomSheetDialog sheet;
 
     @Override
     public final void onClick(View view) {
-        c.b.c.s dialog = this.sheet;
+        androidx.appcompat.app.AppCompatDialog dialog = this.sheet;
         int i = AudioListFragment.DEFAULT_CODE;
         dialog.dismiss();
     }
 
-    public AudioDismissListener(d_2 bottomSheet) {
+    public AudioDismissListener(BottomSheetDialog bottomSheet) {
         this.sheet = bottomSheet;
     }
 }

@@ -92,7 +92,7 @@ public class AudioListFragment extends Fragment implements MyMusicAdapter.MyMusi
                     audioItem.path = audioFile.getPath();
                     // A file whose duration can't be read shows "00:01" instead of a blank.
                     audioItem.duration = getDurationText(audioFile).isEmpty() ? "00:01" : getDurationText(audioFile);
-                    audioItem.name = audioFile.getName();
+                    audioItem.title = audioFile.getName();
                     audioItem.size = FileSizeFormatter.formatSize(audioFile.length());
                     audioItem.date = AdHelper.dateFormat.format((long) audioFile.lastModified());
                     audioItems.add(audioItem);
@@ -187,7 +187,7 @@ public class AudioListFragment extends Fragment implements MyMusicAdapter.MyMusi
 
         txtFileName.setText(audioItem.title);
         txtFileDate.setText(audioItem.date);
-        txtFileFormate.setText(audioItem.title.substring(audioItem.name.lastIndexOf(".")));
+        txtFileFormate.setText(audioItem.title.substring(audioItem.title.lastIndexOf(".")));
         txtFileSize.setText(audioItem.size);
         txtFileLocation.setText(audioItem.path);
 

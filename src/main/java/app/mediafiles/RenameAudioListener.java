@@ -61,7 +61,7 @@ public class RenameAudioListener implements View.OnClickListener {
                         // the catch logs it and the dialog still closes.
                         int index = fragment.audioItems.indexOf(item);
                         AudioItem audioItem = new AudioItem();
-                        audioItem.name = newFile.getName();
+                        audioItem.title = newFile.getName();
                         audioItem.path = newFile.getPath();
                         // There is no "00:01" fallback here, so an unreadable duration shows
                         // blank.

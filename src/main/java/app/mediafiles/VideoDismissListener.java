@@ -2,13 +2,13 @@ package app.mediafiles;
 
 import android.view.View;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Only closes the given sheet, which must not be null.
  */
 public final class VideoDismissListener implements View.OnClickListener {
-    public final d_2 sheet;
+    public final BottomSheetDialog sheet;
 
     @Override
     public final void onClick(View view) {
@@ -16,7 +16,7 @@ public final class VideoDismissListener implements View.OnClickListener {
         sheet.dismiss();
     }
 
-    public VideoDismissListener(d_2 dialog) {
+    public VideoDismissListener(BottomSheetDialog dialog) {
         this.sheet = dialog;
     }
 }

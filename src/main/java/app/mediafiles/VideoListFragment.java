@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
 
 import com.videotomp3zd.converter.R;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Lists the files in the app's external "<app name>/FRAME" folder. When there are none, the empty
  * view is shown.
  */
-public class VideoListFragment extends c.n.c.m {
+public class VideoListFragment extends Fragment {
     public FolderAdapter adapter;
     public ArrayList<File> videoFiles = new ArrayList<>();
     public LinearLayout noVideoLayout;
@@ -44,7 +45,7 @@ public class VideoListFragment extends c.n.c.m {
             try {
                 // listFiles returns null if the folder does not exist. That exception is caught,
                 // the list stays empty, and the empty view is shown.
-                File[] file = new File(j().getExternalFilesDir(j().getResources().getString(R.string.app_name) + "/FRAME").toString()).listFiles();
+                File[] file = new File(getContext().getExternalFilesDir(getContext().getResources().getString(R.string.app_name) + "/FRAME").toString()).listFiles();
                 for (int i = 0; i < file.length; i++) {
                     VideoListFragment.this.videoFiles.add(file[i]);
                 }
@@ -64,13 +65,13 @@ public class VideoListFragment extends c.n.c.m {
                 return;
             }
             VideoListFragment videoListFragment = VideoListFragment.this;
-            Context context = videoListFragment.j();
+            Context context = videoListFragment.getContext();
             ArrayList<File> arrayList = videoListFragment.videoFiles;
             videoListFragment.adapter = new FolderAdapter(context, arrayList);
             videoListFragment.recyclerView.setAdapter(videoListFragment.adapter);
             RecyclerView recyclerView = videoListFragment.recyclerView;
-            videoListFragment.j();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            videoListFragment.getContext();
+            recyclerView.setLayoutManager(new LinearLayoutManager(videoListFragment.getContext(), 1, false));
         }
 
         @Override
@@ -82,18 +83,18 @@ public class VideoListFragment extends c.n.c.m {
     }
 
     @Override
-    public void N(Bundle bundle) {
-        super.N(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View Q(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_video_downloader, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvVideoList);
         this.noVideoLayout = (LinearLayout) inflate.findViewById(R.id.llNoVideo);
         this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeLayout);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(j()));
-        String.valueOf(new File(j().getExternalFilesDir(g().getResources().getString(R.string.app_name)).toString()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        String.valueOf(new File(getContext().getExternalFilesDir(getActivity().getResources().getString(R.string.app_name)).toString()));
         // The first load runs when the view is built. Later loads come from swipe refresh.
         new LoadVideosTask().execute(new String[]{"Check"});
         this.swipeRefresh.setOnRefreshListener(new VideoRefreshListener(this));

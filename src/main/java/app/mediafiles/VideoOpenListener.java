@@ -3,7 +3,7 @@ package app.mediafiles;
 import android.app.Activity;
 import android.view.View;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.VideoItem;
 
 /**
@@ -12,14 +12,14 @@ import app.model.VideoItem;
  */
 public final class VideoOpenListener implements View.OnClickListener {
     public final VideoListFragment2 fragment;
-    public final d_2 sheet;
+    public final BottomSheetDialog sheet;
     public final Activity activity;
     public final VideoItem item;
 
     @Override
     public final void onClick(View view) {
         VideoListFragment2 fragment = this.fragment;
-        d_2 sheet = this.sheet;
+        BottomSheetDialog sheet = this.sheet;
         VideoItem item = this.item;
         if (sheet != null && sheet.isShowing()) {
             sheet.dismiss();
@@ -27,7 +27,7 @@ public final class VideoOpenListener implements View.OnClickListener {
         fragment.showDeleteDialog(item);
     }
 
-    public VideoOpenListener(VideoListFragment2 fragment, d_2 sheet, Activity activity, VideoItem item) {
+    public VideoOpenListener(VideoListFragment2 fragment, BottomSheetDialog sheet, Activity activity, VideoItem item) {
         this.fragment = fragment;
         this.sheet = sheet;
         this.activity = activity;

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.videotomp3zd.converter.R;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.VideoItem;
 
 /**
@@ -18,14 +18,14 @@ import app.model.VideoItem;
  */
 public final class VideoRenameListener implements View.OnClickListener {
     public final VideoListFragment2 fragment;
-    public final d_2 sheet;
+    public final BottomSheetDialog sheet;
     public final Activity activity;
     public final VideoItem item;
 
     @Override
     public final void onClick(View view) {
         VideoListFragment2 fragment = this.fragment;
-        d_2 sheet = this.sheet;
+        BottomSheetDialog sheet = this.sheet;
         Activity activity = this.activity;
         VideoItem item = this.item;
         if (sheet != null && sheet.isShowing()) {
@@ -33,8 +33,8 @@ public final class VideoRenameListener implements View.OnClickListener {
         }
         // Cancel closes the new sheet through VideoDismissListener2. Save passes the typed text,
         // the item and the new sheet to RenameVideoListener.
-        View inflate2 = LayoutInflater.from(fragment.j()).inflate(R.layout.bottom_text_rename_dialog, null);
-        d_2 dialog2 = new d_2(fragment.j(), R.style.BottomSheetDialogTheme);
+        View inflate2 = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bottom_text_rename_dialog, null);
+        BottomSheetDialog dialog2 = new BottomSheetDialog(fragment.getContext(), R.style.BottomSheetDialogTheme);
         dialog2.setContentView(inflate2);
         EditText edRename = (EditText) inflate2.findViewById(R.id.edRename);
         LinearLayout LcancelRename = (LinearLayout) inflate2.findViewById(R.id.lcancelRename);
@@ -44,7 +44,7 @@ public final class VideoRenameListener implements View.OnClickListener {
         dialog2.show();
     }
 
-    public VideoRenameListener(VideoListFragment2 fragment, d_2 sheet, Activity activity, VideoItem item) {
+    public VideoRenameListener(VideoListFragment2 fragment, BottomSheetDialog sheet, Activity activity, VideoItem item) {
         this.fragment = fragment;
         this.sheet = sheet;
         this.activity = activity;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.VideoItem;
 
 /**
@@ -14,31 +14,31 @@ import app.model.VideoItem;
  */
 public final class VideoShareListener implements View.OnClickListener {
     public final VideoListFragment2 fragment;
-    public final d_2 sheet;
+    public final BottomSheetDialog sheet;
     public final VideoItem item;
 
     @Override
     public final void onClick(View view) {
         VideoListFragment2 fragment = this.fragment;
-        d_2 sheet = this.sheet;
+        BottomSheetDialog sheet = this.sheet;
         VideoItem item = this.item;
         if (sheet != null && sheet.isShowing()) {
             sheet.dismiss();
         }
         // The authority has to match the FileProvider's declared authority, and item.file is
         // passed as it stands.
-        Uri uriForFile = FileProvider.getUriForFile(fragment.g(), fragment.g().getPackageName() + ".fileprovider", item.file);
+        Uri uriForFile = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".fileprovider", item.file);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
         // The text extra carries a store link built from this package name.
         StringBuilder sb = new StringBuilder("Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=");
-        sb.append(fragment.g().getPackageName());
+        sb.append(fragment.getActivity().getPackageName());
         intent.putExtra("android.intent.extra.TEXT", sb.toString());
         intent.putExtra("android.intent.extra.STREAM", uriForFile);
-        fragment.y0(Intent.createChooser(intent, "Share Video"));
+        fragment.startActivity(Intent.createChooser(intent, "Share Video"));
     }
 
-    public VideoShareListener(VideoListFragment2 videoListFragment2, d_2 bottomSheet, VideoItem videoItem) {
+    public VideoShareListener(VideoListFragment2 videoListFragment2, BottomSheetDialog bottomSheet, VideoItem videoItem) {
         this.fragment = videoListFragment2;
         this.sheet = bottomSheet;
         this.item = videoItem;

@@ -8,17 +8,17 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
-import d.e.a.b_2;
-import d.e.a.n.s.k;
-import d.e.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-public class ImageViewActivity extends j {
+public class ImageViewActivity extends AppCompatActivity {
     public ImageView previewImage, backButton, shareButton;
     public String imagePath;
 
@@ -33,8 +33,8 @@ public class ImageViewActivity extends j {
         previewImage=findViewById(R.id.ivImagePreview);
 
 
-        b_2.e(this).n(imagePath).a(f_2.r(true))
-                .a(f_2.q(k.a_4)).w(previewImage);
+        Glide.with(this).load(imagePath).apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(previewImage);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

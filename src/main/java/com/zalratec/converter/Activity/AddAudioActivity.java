@@ -20,21 +20,21 @@ import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.listeners.AddAudioDismissListener;
 import app.listeners.AddAudioPreparedListener;
 import app.listeners.AddAudioSeekListener;
 import app.listeners.AddAudioTitleListener;
 import app.convert.VideoConverter;
-import mediakit.app.common.ads.AdHelper;
+import app.util.AdHelper;
 
 import java.io.File;
 
-public class AddAudioActivity extends j {
+public class AddAudioActivity extends AppCompatActivity {
 
     public String inputPath;
     public VideoView videoView;
@@ -98,11 +98,11 @@ public class AddAudioActivity extends j {
         });
 
         editNameButton.setOnClickListener(view -> {
-            final d_2 dialog;
+            final BottomSheetDialog dialog;
             View bottomSheetView;
             bottomSheetView = LayoutInflater.from(this).
                     inflate(R.layout.bottom_text_rename_dialog,null);
-            dialog=new d_2(this, R.style.BottomSheetDialogTheme);
+            dialog=new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
             dialog.setContentView(bottomSheetView);
 
             final EditText fileName = bottomSheetView.findViewById(R.id.edRename);

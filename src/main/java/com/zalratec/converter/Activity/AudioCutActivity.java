@@ -41,10 +41,10 @@ import app.listeners.SeekTestThread;
 import app.adapter.AudioFormatAdapter;
 import app.adapter.AudioFormatListAdapter;
 import app.convert.VideoConverter;
-import app.media.converter.helper.AdHelper;
+import app.util.AdHelper;
 import app.media.converter.info.AudioFileInfo;
-import app.media.converter.listener.FormatSelectListener;
-import app.media.converter.sound.DecodedSoundFile;
+import app.callback.FormatSelectListener;
+import app.attrs.soundfile.DecodedSoundFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,6 +82,9 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
     public int lastEndPos;
     public boolean dragging;
     public float lastVelocity;
+    // Where a marker drag began: the finger's screen x and the marker's position.
+    public float touchStartX;
+    public int touchStartPosition;
     public float density;
     public int markerInset;
     public int endMarkerInset;
@@ -575,11 +578,11 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
                     this.seekOffset = 0;
                     WaveformView1 view = this.waveform;
                     double seconds = (double) this.startMillis;
-                    int startFrame = view.secondsToPixels(seconds * 0.001D);
+                    int startFrame = view.secondsToFrames(seconds * 0.001D);
                     WaveformView1 endView = this.waveform;
                     seconds = (double) this.playbackEndPos;
                     seconds *= 0.001D;
-                    int endFrame = endView.secondsToPixels(seconds);
+                    int endFrame = endView.secondsToFrames(seconds);
                     int startOffset = this.soundFile.sampleForPixel(startFrame);
                     int endOffset = this.soundFile.sampleForPixel(endFrame);
                     // Play only the selected byte range when the file supports seeking by offset
@@ -679,6 +682,36 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
             return 0;
         } else {
             return position > this.maxPosition ? this.maxPosition : position;
+        }
+    }
+
+    @Override
+    public void markerTouchStart(MarkerView marker, float x) {
+        this.touchStartX = x;
+        this.touchStartPosition = marker == this.startMarker ? this.startPosition : this.endPosition;
+    }
+
+    /**
+     * Moves the dragged marker as far as the finger moved, within 0 to maxPosition; the start
+     * stops at the end and the end at the start.
+     */
+    @Override
+    public void markerTouchMove(MarkerView marker, float x) {
+        int position = this.clampToRange((int) (this.touchStartPosition + x - this.touchStartX));
+        if (marker == this.startMarker) {
+            this.startPosition = Math.min(position, this.endPosition);
+        } else {
+            this.endPosition = Math.max(position, this.startPosition);
+        }
+        this.updatePlaybackView();
+    }
+
+    @Override
+    public void markerTouchEnd(MarkerView marker) {
+        if (marker == this.startMarker) {
+            this.scrollToStart();
+        } else {
+            this.scrollToEnd();
         }
     }
 }

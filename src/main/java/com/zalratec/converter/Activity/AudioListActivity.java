@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists device MP3 files from MediaStore. The "from" extra selects the mode: "ADDAUDIO" returns a
  * path as the result, "Merge" offers multi-selection, and any other value opens the cutter on tap.
  */
-public class AudioListActivity extends j implements MusicAdapter.MusicListener  {
+public class AudioListActivity extends AppCompatActivity implements MusicAdapter.MusicListener  {
     public AdHelper adManager;
     public MusicAdapter audioAdapter;
     public ArrayList<AudioItem> allAudios;
@@ -66,8 +66,7 @@ public class AudioListActivity extends j implements MusicAdapter.MusicListener  
         } else {
             Intent audioCutIntent = new Intent(getApplicationContext(), AudioCutActivity.class);
             audioCutIntent.putExtra("Path", clickedAudio.path);
-            // Duration is sent as a string holding MediaStore's DURATION value, which is in
-            // milliseconds.
+            // Duration is sent as the item's hh:mm:ss text.
             audioCutIntent.putExtra("Duration", String.valueOf(clickedAudio.duration));
             audioCutIntent.putExtra("display", clickedAudio.displayName);
             startActivity(audioCutIntent);
@@ -202,7 +201,10 @@ public class AudioListActivity extends j implements MusicAdapter.MusicListener  
                 audioItem.id = audioCursor.getLong(idColumn);
                 audioItem.title = audioCursor.getString(titleColumn);
                 audioItem.path = path;
-                audioItem.duration = audioCursor.getLong(durationColumn);
+                // Formats as hh:mm:ss without wrapping hours: 3,725,000 ms shows 01:02:05, and
+                // 90,000,000 ms shows 25:00:00.
+                long durationMs = audioCursor.getLong(durationColumn);
+                audioItem.duration = String.format("%02d:%02d:%02d", durationMs / 3600000, durationMs / 60000 % 60, durationMs % 60000 / 1000);
                 audioItem.displayName = audioCursor.getString(displayNameColumn);
                 allAudios.add(audioItem);
             }

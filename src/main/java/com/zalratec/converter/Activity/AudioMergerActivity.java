@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
-import c.s.b.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.videotomp3zd.converter.R;
 
 import app.adapter.SubAudioAdapter;
 import app.convert.VideoConverter;
-import app.callbacks.ItemRemoveListener;
+import app.callback.ItemRemoveListener;
 import app.model.AudioItem;
 import app.model.VideoItem;
 import app.util.AdHelper;
-import app.util.DragItemCallback;
+import app.helper.DragItemCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,11 +32,11 @@ import java.util.ArrayList;
  * Holds an ordered, draggable list of audio files and joins them into one MP3 with FFmpeg's concat
  * filter.
  */
-public class AudioMergerActivity extends j implements ItemRemoveListener {
+public class AudioMergerActivity extends AppCompatActivity implements ItemRemoveListener {
     public ImageView backButton;
     public LinearLayout addListButton,  clearListButton,mergeButton;
     public ArrayList<AudioItem> mergeList = new ArrayList<>();
-    public n dragHelper;
+    public ItemTouchHelper dragHelper;
     public SubAudioAdapter mergeAdapter;
     public RecyclerView mergeListView;
     public VideoConverter converter;
@@ -45,7 +45,7 @@ public class AudioMergerActivity extends j implements ItemRemoveListener {
     public FrameLayout bannerFrame;
 
     /**
-     * This screen holds only AudioItem entries, so the video overload has no effect.
+     * This screen holds only AudioItem entries, so the video callback has no effect.
      */
     @Override
     public void onItemRemove(VideoItem item1, int pos1) {
@@ -53,11 +53,11 @@ public class AudioMergerActivity extends j implements ItemRemoveListener {
     }
 
     @Override
-    public void onItemRemove(AudioItem item, int pos) {
+    public void onItemClick(AudioItem item, int pos) {
         // mergeList is the same object as AudioListActivity.selectedAudios (see setupMergeList),
         // so the removal persists across resumes.
         mergeList.remove(pos);
-        mergeAdapter.a_4.b();
+        mergeAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AudioMergerActivity extends j implements ItemRemoveListener {
                 mergeList.clear();
                 // After setupMergeList both names refer to one list.
                 AudioListActivity.selectedAudios.clear();
-                mergeAdapter.a_4.b();
+                mergeAdapter.notifyDataSetChanged();
             }
         });
 
@@ -179,8 +179,8 @@ public class AudioMergerActivity extends j implements ItemRemoveListener {
         mergeList = AudioListActivity.selectedAudios;
         mergeAdapter = new SubAudioAdapter(this.getApplicationContext(), mergeList, this);
         DragItemCallback dragCallback = new DragItemCallback(mergeAdapter);
-        dragHelper = new n(dragCallback);
-        dragHelper.i(mergeListView);
+        dragHelper = new ItemTouchHelper(dragCallback);
+        dragHelper.attachToRecyclerView(mergeListView);
         mergeListView.setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));
         mergeListView.setAdapter(mergeAdapter);
     }
@@ -199,7 +199,7 @@ public class AudioMergerActivity extends j implements ItemRemoveListener {
     }
 
     @Override
-    public void startDrag(RecyclerView.b0 itemHolder) {
-        dragHelper.s(itemHolder);
+    public void onStartDrag(RecyclerView.ViewHolder itemHolder) {
+        dragHelper.startDrag(itemHolder);
     }
 }

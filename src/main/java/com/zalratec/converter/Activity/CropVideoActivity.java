@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
@@ -28,7 +28,7 @@ import d.h.a.a.w0;
 
 import app.convert.VideoConverter;
 import app.listeners.CropUriRunnable;
-import app.options.TrimOptions;
+import com.app.core.common.TrimOptions;
 import app.player.VideoPlayerHolder;
 import app.util.AdHelper;
 
@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * Plays a video and lets the user choose a rectangle and a time range. A "from" value of "crop"
  * crops to that rectangle. Any other value blurs the region and overlays it on the original frame.
  */
-public class CropVideoActivity extends j {
+public class CropVideoActivity extends AppCompatActivity {
     public VideoPlayerHolder playerHolder;
     public String fromTag;
     public Bundle bundle;
@@ -50,19 +50,19 @@ public class CropVideoActivity extends j {
     public CropVideoView cropView;
     public VideoConverter converter;
     public AdHelper adManager;
-    public long lastPosition;
-    public int mode;
-    public boolean loaded;
+    public long startPosition;
+    public int rangeMode;
+    public boolean isSeekable;
     public CrystalSeekbar progressSeekBar;
     public TrimOptions trimOptions;
     public CrystalRangeSeekbar rangeSeekBar;
     public TextView startDurationText, endDurationText;
     public Uri videoUri;
-    public long duration;
+    public long videoDuration;
     public ImageView[] numberImages;
     public ImageView doneButton;
     public TextView titleText;
-    public long totalDuration;
+    public long endPosition;
     public long startTime = 0;
     public long endTime = 0;
     public boolean isPlaying = false;
@@ -78,7 +78,7 @@ public class CropVideoActivity extends j {
         bundle = getIntent().getExtras();
         videoPath = bundle.getString("trim_video_uri");
         fromTag = bundle.getString("from");
-        trimOptions = new d.h.d.j().b(intent.getStringExtra("trim_video_option"), TrimOptions.class);
+        trimOptions = new com.google.gson.Gson().fromJson(intent.getStringExtra("trim_video_option"), TrimOptions.class);
         playButton = findViewById(R.id.ivPlay);
         doneButton = findViewById(R.id.ivCropDone);
         rangeSeekBar = findViewById(R.id.range_seek_bar);

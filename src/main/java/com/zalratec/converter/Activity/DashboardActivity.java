@@ -11,22 +11,22 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.listeners.DashboardDismissListener;
 import app.listeners.DashboardExitListener;
-import app.utils.AdHelper;
+import app.util.AdHelper;
 
 /**
  * Home screen with three entry cards and a bottom-sheet exit dialog. Every tap and Back press goes
  * through handleAction, which also advances the shared AdHelper click counter.
  */
-public class DashboardActivity extends j {
+public class DashboardActivity extends AppCompatActivity {
     public AdHelper adHelper;
-    public d_2 exitDialog;
+    public BottomSheetDialog exitDialog;
     public FrameLayout exitAdPlaceholder;
     public TextView cancelButton, exitButton;
     public FrameLayout bannerFrame;
@@ -47,7 +47,7 @@ public class DashboardActivity extends j {
         // The exit dialog is built once here and reused on each Back press, so its buttons are
         // found in this inflated view, not in the activity layout.
         View inflate = LayoutInflater.from(this).inflate(R.layout.exit_dialog, null);
-        exitDialog = new d_2(this, R.style.BottomSheetDialogTheme);
+        exitDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
         exitDialog.setContentView(inflate);
         exitButton = inflate.findViewById(R.id.btn_exit);
         exitAdPlaceholder = inflate.findViewById(R.id.fl_adplaceholder1);

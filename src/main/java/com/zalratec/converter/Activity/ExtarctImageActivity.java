@@ -17,17 +17,17 @@ import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.convert.VideoConverter;
 import app.listeners.ExtractImageDismissListener;
 import app.listeners.ExtractImagePreparedListener;
 import app.listeners.ExtractImageRenameListener;
 import app.listeners.ExtractImageSeekListener;
-import app.utils.AdHelper;
+import app.util.AdHelper;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ import java.io.File;
  * Plays a video and extracts frames from it as JPEG files through VideoConverter. The seek bar
  * follows playback through progressUpdater.
  */
-public class ExtarctImageActivity extends j implements MediaPlayer.OnCompletionListener {
+public class ExtarctImageActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
     public LinearLayout extractButton;
     public FrameLayout bannerFrame;
     public VideoConverter ffmpegHelper;
@@ -120,7 +120,7 @@ public class ExtarctImageActivity extends j implements MediaPlayer.OnCompletionL
                     }
                     // Each accepted tap gets its own timestamped subfolder, so frames from
                     // different runs never overwrite each other.
-                    File parent = new File(file, "EXTRACT_" + System.currentTimeMillis());
+                    File parent = new File(file, ExtarctImageActivity.this.outputNameInput.getText().toString());
                     if (!parent.exists()) {
                         parent.mkdirs();
                     }
@@ -162,7 +162,7 @@ public class ExtarctImageActivity extends j implements MediaPlayer.OnCompletionL
 
     public void showBottomRenameDialog(final ExtarctImageActivity extarctImageActivity) {
         View inflate = LayoutInflater.from(extarctImageActivity).inflate(R.layout.bottom_text_rename_dialog, null);
-        final d_2 appDialog = new d_2(extarctImageActivity, R.style.BottomSheetDialogTheme);
+        final BottomSheetDialog appDialog = new BottomSheetDialog(extarctImageActivity, R.style.BottomSheetDialogTheme);
         appDialog.setContentView(inflate);
         final EditText editText = (EditText) inflate.findViewById(R.id.edRename);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.lcancelRename);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
@@ -17,7 +17,7 @@ import app.adapter.GifAdapter;
 import app.convert.VideoConverter;
 import app.listeners.GifListBackListener;
 import app.model.VideoItem;
-import app.utils.AdHelper;
+import app.util.AdHelper;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows the video list from MainActivity in a two-column grid, or an empty view when there is
  * nothing to show.
  */
-public class GifListActivity extends j implements GifAdapter.GifListener {
+public class GifListActivity extends AppCompatActivity implements GifAdapter.GifListener {
     public AdHelper adHelper;
     public FrameLayout bannerFrame;
     public ImageView backButton;

@@ -15,20 +15,21 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.Level;
 import com.arthenica.mobileffmpeg.Signal;
 import com.videotomp3zd.converter.R;
+import com.arthenica.smartexception.java.Exceptions;
 
-import d.j.n4;
+import common.FileSizeFormatter;
 import app.adapter.ToolImageAdapter;
-import app.interfaces.ActionClickListener;
+import app.callback.ActionClickListener;
 import app.listeners.MainBackClickListener;
 import app.model.ActionItem;
 import app.model.VideoItem;
-import app.utils.AdHelper;
+import app.util.AdHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Tool menu screen. It also loads device videos in the background and drains a static queue of UI
  * callables on uiHandler.
  */
-public class MainActivity extends j implements ActionClickListener {
+public class MainActivity extends AppCompatActivity implements ActionClickListener {
     public AdHelper adHelper;
     public ArrayList<ActionItem> actionItems = new ArrayList<>();
     public RecyclerView actionList;
@@ -58,8 +59,7 @@ public class MainActivity extends j implements ActionClickListener {
 
     static {
         // Runs once when the class is loaded, before any instance exists.
-        int ignored = d.d.a.c.a.a_4;
-        d.d.a.a.a.add("com.arthenica");
+        Exceptions.registerRootPackage("com.arthenica");
     }
 
     /**
@@ -88,8 +88,7 @@ public class MainActivity extends j implements ActionClickListener {
                     // A failing callable is logged and the loop continues with the next one, so
                     // one error does not stop the poller.
                     Object[] objArr = new Object[1];
-                    int ignored = d.d.a.c.a.a_4;
-                    objArr[0] = d.d.a.a.d(e2, false, d.d.a.a.a, d.d.a.a.b, d.d.a.a.c, 0, false);
+                    objArr[0] = Exceptions.getStackTraceString(e2);
                     Log.e("VideoMp3", String.format("Running UI action received error.%s.", objArr));
                 }
             } while (callable != null);
@@ -113,7 +112,7 @@ public class MainActivity extends j implements ActionClickListener {
                     String string3 = query.getString(query.getColumnIndex("_data"));
                     File file2 = new File(string3);
                     VideoItem videoItem2 = new VideoItem();
-                    videoItem2.setTitle(string);
+                    videoItem2.setName(string);
                     videoItem2.setPath(string3);
                     // An empty duration string means the file could not be read, so "00:01" is
                     // shown instead.
@@ -127,10 +126,25 @@ public class MainActivity extends j implements ActionClickListener {
                         videoItem2.setDuration(MainActivity.this.getDurationText(file2));
                     }
                     videoItem.setFile(file2);
-                    videoItem.setSize(n4.p(file.length()));
+                    videoItem.setSize(FileSizeFormatter.formatSize(file.length()));
                     // Results go into SplashActivity.pendingItems, not videoItems.
                     SplashActivity.pendingItems.add(videoItem);
                 } while (query.moveToNext());
+            }
+            // The device's GIFs go into videoItems, which GifListActivity shows. The list is
+            // emptied first, so a second run does not add them twice.
+            MainActivity.videoItems.clear();
+            Cursor gifQuery = MainActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "mime_type=?", new String[]{"image/gif"}, null);
+            if (gifQuery != null && gifQuery.moveToFirst()) {
+                do {
+                    File gifFile = new File(gifQuery.getString(gifQuery.getColumnIndex("_data")));
+                    VideoItem gifItem = new VideoItem();
+                    gifItem.setName(gifFile.getName());
+                    gifItem.setPath(gifFile.getPath());
+                    gifItem.setFile(gifFile);
+                    gifItem.setSize(FileSizeFormatter.formatSize(gifFile.length()));
+                    MainActivity.videoItems.add(gifItem);
+                } while (gifQuery.moveToNext());
             }
             // The Bitmap result type is unused, and the task always returns null.
             return null;

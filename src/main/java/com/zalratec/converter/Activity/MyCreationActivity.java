@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.j;
-import c.n.c.c0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.videotomp3zd.converter.R;
@@ -18,14 +18,14 @@ import com.videotomp3zd.converter.R;
 import app.adapter.MainPagerAdapter;
 import app.listeners.MyCreationTabListener;
 import app.model.VideoItem;
-import app.utils.AdHelper;
+import app.util.AdHelper;
 
 import java.util.ArrayList;
 
 /**
  * Shows saved creations in a ViewPager with three icon tabs.
  */
-public class MyCreationActivity extends j {
+public class MyCreationActivity extends AppCompatActivity {
     public static ArrayList<VideoItem> creations = new ArrayList<>();
     public AdHelper adHelper;
     public ImageView backButton;
@@ -48,28 +48,28 @@ public class MyCreationActivity extends j {
         });
         // Tabs are added in this order: video, music, image. Their positions must line up with the
         // pages supplied by MainPagerAdapter.
-        TabLayout.g_2 h = this.tabLayout.h();
-        h.a(getResources().getDrawable(R.drawable.ic_video_creation));
-        this.tabLayout.a(h, this.tabLayout.b.isEmpty());
+        TabLayout.Tab h = this.tabLayout.newTab();
+        h.setIcon(getResources().getDrawable(R.drawable.ic_video_creation));
+        this.tabLayout.addTab(h);
         TabLayout tabLayout2 = this.tabLayout;
-        TabLayout.g_2 h2 = tabLayout2.h();
-        h2.a(getResources().getDrawable(R.drawable.ic_music_creation));
-        tabLayout2.a(h2, tabLayout2.b.isEmpty());
+        TabLayout.Tab h2 = tabLayout2.newTab();
+        h2.setIcon(getResources().getDrawable(R.drawable.ic_music_creation));
+        tabLayout2.addTab(h2);
         TabLayout tabLayout3 = this.tabLayout;
-        TabLayout.g_2 h3 = tabLayout3.h();
-        h3.a(getResources().getDrawable(R.drawable.ic_image_creation));
-        tabLayout3.a(h3, tabLayout3.b.isEmpty());
+        TabLayout.Tab h3 = tabLayout3.newTab();
+        h3.setIcon(getResources().getDrawable(R.drawable.ic_image_creation));
+        tabLayout3.addTab(h3);
         this.tabLayout.setTabGravity(0);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         ViewPager viewPager2 = this.viewPager;
-        c0 fragmentManager = y();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         this.tabLayout.getTabCount();
         viewPager2.setAdapter(new MainPagerAdapter(fragmentManager));
         this.viewPager.setCurrentItem(0);
         // At start only the tab at the pager's current position, 0, gets the colour filter.
-        this.tabLayout.g(this.viewPager.getCurrentItem()).a.setColorFilter(Color.parseColor("#6DAC06"), PorterDuff.Mode.SRC_IN);
+        this.tabLayout.getTabAt(this.viewPager.getCurrentItem()).getIcon().setColorFilter(Color.parseColor("#6DAC06"), PorterDuff.Mode.SRC_IN);
         // This listener moves tab selection when the page is swiped.
-        this.viewPager.setOnPageChangeListener(new TabLayout.h_2(this.tabLayout));
+        this.viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         this.tabLayout.setOnTabSelectedListener(new MyCreationTabListener(this));
     }
 

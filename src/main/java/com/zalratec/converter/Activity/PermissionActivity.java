@@ -6,10 +6,9 @@ import android.os.Handler;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.c.g_2;
 
 import com.videotomp3zd.converter.R;
 
@@ -41,16 +40,13 @@ public class PermissionActivity extends AppCompatActivity {
             } else {
                 // On denial, an alert offers a cancel button handled by PermissionDismissListener
                 // and a retry button handled by PermissionGrantListener.
-                g_2.a permissionBuilder = new g_2.a(this);
-                AlertController.b_2 permissionParams = permissionBuilder.a;
-                permissionParams.f = "您需要授予访问功能的权限.";
+                AlertDialog.Builder permissionBuilder = new AlertDialog.Builder(this);
+                permissionBuilder.setMessage("您需要授予访问功能的权限.");
                 PermissionDismissListener dismissListener = new PermissionDismissListener(this);
-                permissionParams.i = "CANCEL";
-                permissionParams.j = dismissListener;
+                permissionBuilder.setNegativeButton("CANCEL", dismissListener);
                 PermissionGrantListener grantListener = new PermissionGrantListener(this);
-                permissionParams.g = "GIVE PERMISSION";
-                permissionParams.h = grantListener;
-                permissionBuilder.a().show();
+                permissionBuilder.setPositiveButton("GIVE PERMISSION", grantListener);
+                permissionBuilder.create().show();
             }
         }
     }

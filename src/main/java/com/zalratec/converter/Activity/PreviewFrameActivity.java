@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.videotomp3zd.converter.R;
 
 import app.adapter.FrameAdapter;
-import app.converter.core.helper.AdHelper;
+import app.util.AdHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -22,15 +22,15 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.videotomp3zd.converter.R;
 
-import d.h.a.d.a.e.f_2;
-import d.h.a.d.a.e.h_2;
-import d.h.a.d.a.g.g_2;
-import d.h.a.d.a.g.r;
-import app.converter.core.helper.AdHelper;
+import app.util.AdHelper;
 
 import app.listeners.MediaScanListener;
 import app.listeners.NullResultCallback;
@@ -72,7 +72,7 @@ public class SaveVideoActivity extends AppCompatActivity {
     public LinearLayout playLayout;
     public int reviewCounter;
     public ReviewInfo reviewInfo;
-    public f_2 reviewManager;
+    public ReviewManager reviewManager;
     public String saveType;
     public LinearLayout saveVideoLayout;
     public LinearLayout shareLayout;
@@ -216,63 +216,30 @@ public class SaveVideoActivity extends AppCompatActivity {
             if (context == null) {
                 context = this;
             }
-            reviewManager = new f_2(new d.h.a.d.a.e.j(context));
-            d.h.a.d.a.e.j reviewManager = this.reviewManager.a;
-            d.h.a.d.a.c.f_2 logger = d.h.a.d.a.e.j.a;
-            logger.d("requestInAppReview (%s)", new Object[]{reviewManager.c});
-            r reviewTask;
-            // With reviewManager.b absent, an error task is built in place of a request, so
-            // reviewTask is never null below.
-            if (reviewManager.b == null) {
-                logger.b("Play Store app is either not installed or not the official version");
-                d.h.a.d.a.e.a reviewError = new d.h.a.d.a.e.a(-1);
-                reviewTask = new r<>();
-                reviewTask.d(reviewError);
-            } else {
-                d.h.a.d.a.g.n taskSource = new d.h.a.d.a.g.n();
-                reviewManager.b.b(new h_2(reviewManager, taskSource, taskSource), taskSource);
-                reviewTask = taskSource.a;
-            }
-            d.h.a.d.a.g.a reviewCallback = new d.h.a.d.a.g.a<ReviewInfo>() {
+            reviewManager = ReviewManagerFactory.create(context);
+            Task<ReviewInfo> reviewTask = reviewManager.requestReviewFlow();
+            OnCompleteListener<ReviewInfo> reviewCallback = new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void a(r<ReviewInfo> task) {
-                    // The callback does its work only when task.c() is true; otherwise the result
-                    // is dropped.
-                    if (task.c()) {
-                        reviewInfo = task.b();
+                public void onComplete(Task<ReviewInfo> task) {
+                    // The callback does its work only when task.isSuccessful() is true; otherwise
+                    // the result is dropped.
+                    if (task.isSuccessful()) {
+                        reviewInfo = task.getResult();
                         SaveVideoActivity activity = SaveVideoActivity.this;
-                        f_2 manager = activity.reviewManager;
+                        ReviewManager manager = activity.reviewManager;
                         ReviewInfo info = activity.reviewInfo;
-                        r tabledTask;
+                        Task<Void> tabledTask;
                         Objects.requireNonNull(manager);
-                        // When info.m() is true no screen is launched and the result task is
-                        // completed at once with null.
-                        if (info.m()) {
-                            tabledTask = new r<>();
-                            tabledTask.e(null);
-                        } else {
-                            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                            intent.putExtra("confirmation_intent", info.a());
-
-                            // The current system UI visibility travels with the intent as
-                            // "window_flags".
-                            intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                            d.h.a.d.a.g.n flowSource = new d.h.a.d.a.g.n();
-                            intent.putExtra("result_receiver", new d.h.a.d.a.e.e_2(manager.b, flowSource));
-                            activity.startActivity(intent);
-
-                            tabledTask = flowSource.a;
-                        }
+                        tabledTask = manager.launchReviewFlow(activity, info);
                         NullResultCallback nullResultCallback = NullResultCallback.INSTANCE;
                         Objects.requireNonNull(tabledTask);
-                        tabledTask.a(d.h.a.d.a.g.e_2.a, nullResultCallback);
+                        tabledTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, nullResultCallback);
                     }
                 }
             };
-            Executor executor = d.h.a.d.a.g.e_2.a;
+            Executor executor = TaskExecutors.MAIN_THREAD;
             Objects.requireNonNull(reviewTask);
-            reviewTask.b.a(new g_2(executor, reviewCallback));
-            reviewTask.f();
+            reviewTask.addOnCompleteListener(executor, reviewCallback);
             // Incremented after the request, moving the counter to 6 so it wraps on the next
             // check.
             reviewCounter++;

@@ -9,10 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.c.g_2;
 
 import com.videotomp3zd.converter.R;
 
@@ -21,8 +20,8 @@ import app.listeners.SplashCallback;
 import app.listeners.SplashDismissListener;
 import app.listeners.SplashNavigator;
 import app.listeners.SplashPermissionClickListener;
-import app.converter.core.helper.AdHelper;
-import app.converter.core.model.VideoItem;
+import app.util.AdHelper;
+import app.model.VideoItem;
 import app.converter.core.prefs.AppPreferences;
 
 import java.util.ArrayList;
@@ -90,16 +89,13 @@ public class SplashActivity extends AppCompatActivity {
         // 0 is PERMISSION_GRANTED; an empty result counts as denied. A grant leads to no action
         // here.
         if (requestCode == 12 && (grantResults.length <= 0 || grantResults[0] != 0)) {
-            g_2.a permissionBuilder = new g_2.a(this);
-            AlertController.b_2 permissionParams = permissionBuilder.a;
-            permissionParams.f = "您需要授予访问功能的权限.";
+            AlertDialog.Builder permissionBuilder = new AlertDialog.Builder(this);
+            permissionBuilder.setMessage("您需要授予访问功能的权限.");
             SplashDismissListener dismissListener = new SplashDismissListener(this);
-            permissionParams.i = "取消";
-            permissionParams.j = dismissListener;
+            permissionBuilder.setNegativeButton("取消", dismissListener);
             SplashPermissionClickListener permissionClickListener = new SplashPermissionClickListener(this);
-            permissionParams.g = "授予权限";
-            permissionParams.h = permissionClickListener;
-            permissionBuilder.a().show();
+            permissionBuilder.setPositiveButton("授予权限", permissionClickListener);
+            permissionBuilder.create().show();
         }
     }
 

@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.convert.VideoConverter;
-import app.video.converter.helper.AdHelper;
+import app.util.AdHelper;
 import app.listeners.SplitVideoDismissListener;
 import app.listeners.SplitVideoTitleListener;
 import app.listeners.SplitVideoPreparedListener;
@@ -33,7 +33,7 @@ import java.util.Objects;
  * Screen that previews one video and writes a single mp4 with its time segments shown together,
  * either stacked or side by side. onCompletion restarts whichever player it is handed.
  */
-public class SplitVideoActivity extends j implements MediaPlayer.OnCompletionListener {
+public class SplitVideoActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
     public VideoView videoView;
     public LinearLayout splitButton;
     public ImageView backButton;
@@ -133,7 +133,7 @@ public class SplitVideoActivity extends j implements MediaPlayer.OnCompletionLis
             @Override
             public void onClick(View v) {
                 final View dialogView = LayoutInflater.from(SplitVideoActivity.this).inflate(R.layout.bottom_text_rename_dialog, null);
-                final d_2 bottomSheetDialog = new d_2(SplitVideoActivity.this, R.style.BottomSheetDialogTheme);
+                final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(SplitVideoActivity.this, R.style.BottomSheetDialogTheme);
                 bottomSheetDialog.setContentView(dialogView);
                 
                 final EditText editText = dialogView.findViewById(R.id.edRename);

@@ -20,16 +20,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
-import app.util.FileSizeFormatter;
+import common.FileSizeFormatter;
 import app.adapter.VideoListAdapter;
 import app.adapter.MultiVideoAdapter;
 import app.convert.VideoConverter;
-import app.video.converter.model.VideoItem;
-import app.video.converter.helper.AdHelper;
+import app.model.VideoItem;
+import app.util.AdHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.Objects;
  * selection listener. In any other mode it uses MultiVideoAdapter, and the done button copies the
  * selection out.
  */
-public class VideoListActivity extends j implements VideoListAdapter.VideoSelectionListener {
+public class VideoListActivity extends AppCompatActivity implements VideoListAdapter.VideoSelectionListener {
 
     public RecyclerView recyclerView;
     public ImageView backButton;
@@ -153,7 +153,7 @@ public class VideoListActivity extends j implements VideoListAdapter.VideoSelect
                             ThumbnailUtils.createVideoThumbnail(file.getPath(), 1);
                             retrievedItem.file = file;
                             retrievedItem.name = file.getName();
-                            retrievedItem.size = FileSizeFormatter.format(file.length());
+                            retrievedItem.size = FileSizeFormatter.formatSize(file.length());
                             retrievedItem.date = AdHelper.dateFormat.format(file.lastModified());
                             filteredList.add(retrievedItem);
                         }
@@ -203,7 +203,7 @@ public class VideoListActivity extends j implements VideoListAdapter.VideoSelect
                     // "00:01" stands in whenever formatDuration fails.
                     item.duration = formatDuration(file).isEmpty() ? "00:01" : formatDuration(file);
                     item.file = file;
-                    item.size = FileSizeFormatter.format(file.length());
+                    item.size = FileSizeFormatter.formatSize(file.length());
 
                     SplashActivity.pendingItems.add(item);
                 } while (cursor.moveToNext());

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.VideoAdapter;
 import app.convert.VideoConverter;
-import app.helper.AdHelper;
+import app.util.AdHelper;
 import app.helper.DragItemCallback;
-import app.interfaces.ItemRemoveListener;
+import app.callback.ItemRemoveListener;
 import app.listeners.VideoMergeDismissListener;
 import app.listeners.VideoMergePreparedListener;
 import app.listeners.VideoMergeSeekListener;
@@ -33,6 +33,7 @@ import app.model.AudioItem;
 import app.model.VideoItem;
 
 import com.videotomp3zd.converter.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -122,7 +123,7 @@ public class VideoMergeActivity extends AppCompatActivity implements ItemRemoveL
                         R.layout.bottom_text_rename_dialog, null);
                 // Bottom-sheet dialog for renaming; the save listener receives the text field and
                 // the dialog.
-                final d.h.a.c.h.d_2 appDialog = new d.h.a.c.h.d_2(
+                final BottomSheetDialog appDialog = new BottomSheetDialog(
                         VideoMergeActivity.this, R.style.BottomSheetDialogTheme);
                 appDialog.setContentView(inflate);
                 EditText edRename = inflate.findViewById(R.id.edRename);

@@ -31,10 +31,10 @@ import com.videotomp3zd.converter.R;
 import com.warkiz.tickseekbar.TickSeekBar;
 
 import d.b.a.b.b_2;
-import d.h.a.c.h.d_2;
-import d.h.d.j;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 import d.l.a.c_2;
-import com.app.core.ads.AdHelper;
+import app.util.AdHelper;
 import com.app.core.common.LoadingDialog;
 import com.app.core.common.TrimOptions;
 import app.convert.VideoConverter;
@@ -76,10 +76,10 @@ public class VideoMotionActivity extends b_2 {
     public String audioTempo = "0.5";
     public String videoSpeed= "2.0";
     public TickSeekBar speedSeekBar;
-    public long lastMinValue;
-    public long lastMaxValue;
-    public long duration;
-    public boolean isFront;
+    public long unusedTimeP;
+    public long unusedTimeQ;
+    public long unusedDuration;
+    public boolean hideSeekBar;
     //Android Views
     public TextView startDurationText, endDurationText;
 
@@ -90,7 +90,7 @@ public class VideoMotionActivity extends b_2 {
     public FrameLayout bannerAdLayout;
     public LoadingDialog loadingDialog;
     public VideoConverter ffmpegExecutor;
-    public int lastProgress;
+    public int pendingOption;
     public TrimOptions trimOptions;
     public LinearLayout mirrorLayout;
 
@@ -132,14 +132,14 @@ public class VideoMotionActivity extends b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_motion);
         extras = getIntent().getExtras();
-        j objectParser = new j();
+        Gson objectParser = new Gson();
         // The launching intent must carry extras; getExtras returns null otherwise and this line
         // throws.
         String trim_option = extras.getString("trim_video_option");
         fromMode = extras.getString("from");
         // The "trim_video_option" extra is a serialized TrimOptions that objectParser turns back
         // into an object.
-        trimOptions = objectParser.b(trim_option,TrimOptions.class);
+        trimOptions = objectParser.fromJson(trim_option,TrimOptions.class);
         loadingDialog = new LoadingDialog(this);
         bannerAdLayout = findViewById(R.id.frameBanner);
         adHelper = new AdHelper();
@@ -189,22 +189,22 @@ public class VideoMotionActivity extends b_2 {
             mirrorLayout.setVisibility(View.GONE);
             motionLayout.setVisibility(View.VISIBLE);
             titleText.setText("Video Motion");
-            outputNameInput.setText(d.c.a.a.a.g(d.c.a.a.a.l("VIDEO_MOTION_")));
+            outputNameInput.setText("VIDEO_MOTION_" + System.currentTimeMillis());
         } else if (fromMode.matches("Mirror")){
             mirrorLayout.setVisibility(View.VISIBLE);
             motionLayout.setVisibility(View.GONE);
             titleText.setText("Video Mirror");
-            outputNameInput.setText(d.c.a.a.a.g(d.c.a.a.a.l("VIDEO_MIRROR_")));
+            outputNameInput.setText("VIDEO_MIRROR_" + System.currentTimeMillis());
         } else if (fromMode.matches("GIF")){
             mirrorLayout.setVisibility(View.GONE);
             motionLayout.setVisibility(View.GONE);
             titleText.setText("Video To GIF");
-            outputNameInput.setText(d.c.a.a.a.g(d.c.a.a.a.l("VIDEO_GIF_")));
+            outputNameInput.setText("VIDEO_GIF_" + System.currentTimeMillis());
         }else {
             mirrorLayout.setVisibility(View.GONE);
             motionLayout.setVisibility(View.GONE);
             titleText.setText("Video Cut");
-            outputNameInput.setText(d.c.a.a.a.g(d.c.a.a.a.l("VIDEO_CUT_")));
+            outputNameInput.setText("VIDEO_CUT_" + System.currentTimeMillis());
         }
 
 
@@ -387,7 +387,7 @@ public class VideoMotionActivity extends b_2 {
             public void onClick(View v) {
 
                 final View dialogView = LayoutInflater.from(VideoMotionActivity.this).inflate(R.layout.bottom_text_rename_dialog, null);
-                final d_2 dialog = new d_2(VideoMotionActivity.this, R.style.BottomSheetDialogTheme);
+                final BottomSheetDialog dialog = new BottomSheetDialog(VideoMotionActivity.this, R.style.BottomSheetDialogTheme);
                 dialog.setContentView(dialogView);
                 final EditText textName = (EditText) dialogView.findViewById(R.id.edRename);
                 LinearLayout cancelName = (LinearLayout) dialogView.findViewById(R.id.lcancelRename);

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -31,7 +31,7 @@ import java.io.File;
  * Screen that plays one video from the "URL" extra; the activity itself is assigned to helper.g
  * and helper.h below.
  */
-public class VideoPlayActivity extends j implements c_2, d_2 {
+public class VideoPlayActivity extends AppCompatActivity implements c_2, d_2 {
 
 
     public PlayerView playerView;

@@ -17,17 +17,17 @@ import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.listeners.VideoResizeDismissListener;
 import app.listeners.VideoResizePreparedListener;
 import app.listeners.VideoResizeRenameListener;
 import app.listeners.VideoResizeSeekListener;
 import app.convert.VideoConverter;
-import app.converter.core.ads.AdHelper;
+import app.util.AdHelper;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ import java.io.File;
  * Previews the file passed as "iPath" and resizes it with FFmpeg to the width and height chosen on
  * two seek bars. The result is written as .mp4 into the app's external files folder.
  */
-public class VideoResizeActivity extends j implements MediaPlayer.OnCompletionListener {
+public class VideoResizeActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
     public EditText outputNameEdit;
     public VideoView videoView;
     public SeekBar progressSeekBar;
@@ -141,7 +141,7 @@ public class VideoResizeActivity extends j implements MediaPlayer.OnCompletionLi
 
 
 
-                d_2 dialog = new d_2(VideoResizeActivity.this, R.style.BottomSheetDialogTheme);
+                BottomSheetDialog dialog = new BottomSheetDialog(VideoResizeActivity.this, R.style.BottomSheetDialogTheme);
 
                 dialog.setContentView(dialogView);
                 EditText changeEditText = dialogView.findViewById(R.id.edRename);

@@ -15,17 +15,17 @@ import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.videotomp3zd.converter.R;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.listeners.DialogDismissListener;
 import app.listeners.RotateTitleClickListener;
 import app.listeners.VideoRotatePreparedListener;
 import app.listeners.VideoRotateSeekListener;
 import app.convert.VideoConverter;
-import app.converter.core.ads.AdHelper;
+import app.util.AdHelper;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ import java.io.File;
  * Previews the file passed as "iPath" and rotates it with FFmpeg. The two rotate buttons turn the
  * preview image in 90-degree steps, and that image's angle picks the filter.
  */
-public class VideoRotateActivity extends j {
+public class VideoRotateActivity extends AppCompatActivity {
 
     public EditText outputNameEdit;
     public VideoView videoView;
@@ -117,7 +117,7 @@ public class VideoRotateActivity extends j {
 
 
 
-                d_2 dialog = new d_2(VideoRotateActivity.this, R.style.BottomSheetDialogTheme);
+                BottomSheetDialog dialog = new BottomSheetDialog(VideoRotateActivity.this, R.style.BottomSheetDialogTheme);
 
                 dialog.setContentView(dialogView);
                 EditText changeEditText = dialogView.findViewById(R.id.edRename);

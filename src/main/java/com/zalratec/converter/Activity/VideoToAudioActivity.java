@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.AudioFormatAdapter;
 import app.adapter.AudioFormatAdapter2;
@@ -28,11 +28,11 @@ import app.listeners.AudioTitleClickListener;
 import app.listeners.VideoPreparedListener;
 import app.listeners.VideoSeekListener;
 import app.listeners.VideoToAudioDismissListener;
-import com.zalratec.converter.select.FormatSelectListener;
-import com.zalratec.converter.util.AdHelper;
+import app.callback.FormatSelectListener;
+import app.util.AdHelper;
 import com.videotomp3zd.converter.R;
 
-import d.h.a.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
  * FormatSelectListener so the format, bitrate and frequency lists can report the user's pick back
  * here.
  */
-public class VideoToAudioActivity extends j implements FormatSelectListener {
+public class VideoToAudioActivity extends AppCompatActivity implements FormatSelectListener {
     public String inputPath;
     public VideoView videoView;
     public ImageView backButton, editNameButton;
@@ -87,7 +87,7 @@ public class VideoToAudioActivity extends j implements FormatSelectListener {
         // The chosen value is kept only as label text; the convert step reads these labels back
         // rather than a separate field.
         this.bitrateText.setText(selectedBitrate);
-        this.bitrateAdapter.a_4.b();
+        this.bitrateAdapter.notifyDataSetChanged();
         // Hiding the card after a pick closes the list, so the next icon tap reopens it.
         this.bitrateCard.setVisibility(View.GONE);
     }
@@ -95,14 +95,14 @@ public class VideoToAudioActivity extends j implements FormatSelectListener {
     @Override
     public void onFormatSelected(String selectedFormat) {
         this.formatText.setText(selectedFormat);
-        this.formatAdapter.a_4.b();
+        this.formatAdapter.notifyDataSetChanged();
         this.formatCard.setVisibility(View.GONE);
     }
 
     @Override
     public void onFrequencySelected(String selectedFrequency) {
         this.frequencyText.setText(selectedFrequency);
-        this.frequencyAdapter.a_4.b();
+        this.frequencyAdapter.notifyDataSetChanged();
         this.frequencyCard.setVisibility(View.GONE);
     }
 
@@ -205,7 +205,7 @@ public class VideoToAudioActivity extends j implements FormatSelectListener {
                 // dialog, and the save handler also receives the rename field.
                 final VideoToAudioActivity currentActivity = VideoToAudioActivity.this;
                 View sheetView = LayoutInflater.from(currentActivity).inflate(R.layout.bottom_text_rename_dialog, null);
-                final d_2 dialog = new d_2(currentActivity, R.style.BottomSheetDialogTheme);
+                final BottomSheetDialog dialog = new BottomSheetDialog(currentActivity, R.style.BottomSheetDialogTheme);
                 dialog.setContentView(sheetView);
                 final EditText renameEdit = (EditText) sheetView.findViewById(R.id.edRename);
                 LinearLayout cancelButton = (LinearLayout) sheetView.findViewById(R.id.lcancelRename);
@@ -251,7 +251,7 @@ public class VideoToAudioActivity extends j implements FormatSelectListener {
                     // The arguments use FFmpeg command-line syntax. -y overwrites an existing
                     // output file, -b:a sets the audio bitrate and -vn drops the video stream. The
                     // parsed duration and the output path are passed alongside.
-                    VideoToAudioActivity.this.converter.execute(new String[]{"-y", "-i", VideoToAudioActivity.this.converter.resolveInputPath(VideoToAudioActivity.this.inputPath), "-b:a", "192K", "-vn", outputFile.getAbsolutePath()}, "Audio", totalDuration, outputFile.getAbsolutePath());
+                    VideoToAudioActivity.this.converter.execute(new String[]{"-y", "-i", VideoToAudioActivity.this.converter.getPlayablePath(VideoToAudioActivity.this.inputPath), "-b:a", "192K", "-vn", outputFile.getAbsolutePath()}, "Audio", totalDuration, outputFile.getAbsolutePath());
                 }
 
 

@@ -1,0 +1,20 @@
+// Stand-in for mobile-ffmpeg's Statistics (com.arthenica:mobile-ffmpeg), which isn't served.
+package com.arthenica.mobileffmpeg;
+
+/**
+ * One progress update of a run: how much of the output ffmpeg has encoded so far.
+ */
+public class Statistics {
+    public long executionId;
+    // Encoded time in milliseconds, from the "time=" of ffmpeg's progress line.
+    public int time;
+
+    public Statistics(long executionId, int time) {
+        this.executionId = executionId;
+        this.time = time;
+    }
+
+    public int getTime() {
+        return time;
+    }
+}

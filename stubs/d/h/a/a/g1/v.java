@@ -1,0 +1,24 @@
+// Stand-in for ExoPlayer's obfuscated d.h.a.a.g1.v (ExtractorMediaSource), which isn't served.
+package d.h.a.a.g1;
+
+import android.net.Uri;
+import android.os.Handler;
+
+import d.h.a.a.d1.f_2;
+import d.h.a.a.k1.r;
+
+/**
+ * One media file for the player (d.h.a.a.w0.I), by its Uri.
+ */
+public class v {
+    public Uri uri;
+    public r dataSourceFactory;
+    public f_2 extractorsFactory;
+
+    // eventHandler and eventListener are only ever given as null; no events are sent.
+    public v(Uri uri, r dataSourceFactory, f_2 extractorsFactory, Handler eventHandler, Object eventListener) {
+        this.uri = uri;
+        this.dataSourceFactory = dataSourceFactory;
+        this.extractorsFactory = extractorsFactory;
+    }
+}
