@@ -15,9 +15,12 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,6 +114,17 @@ public final class TestMedia {
     }
 
     /**
+     * Lets the media player open any file that exists, with ffprobe's length of it, as a device
+     * would; also the files the app writes itself. Call per test (it replaces what register gave).
+     */
+    public static void playAnyFile() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File file = new File(Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")).getPath());
+            return file.isFile() ? new ShadowMediaPlayer.MediaInfo((int) Math.round(duration(file) * 1000), 0) : null;
+        });
+    }
+
+    /**
      * ffprobe's figures of a file: duration (seconds), width, height, streams (codec types joined
      * by ","), frames (of the first video stream, counted).
      */
@@ -188,6 +202,22 @@ public final class TestMedia {
     /** Decodes an image file, as a check that a written frame is a picture. */
     public static Bitmap decode(File file) {
         return BitmapFactory.decodeFile(file.getPath());
+    }
+
+    /**
+     * The metadata retriever of a device: a file the tests did not make (such as a copy the app
+     * wrote itself) is read with ffprobe too. Use with @Config(shadows = TestMedia.ReadAnyFile.class).
+     */
+    @Implements(MediaMetadataRetriever.class)
+    public static class ReadAnyFile extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            super.setDataSource(path);
+            if (super.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null && new File(path).isFile()) {
+                register(new File(path));
+            }
+        }
     }
 
     /** The media store of the device: lists the files of STORE for video, audio and image queries. */

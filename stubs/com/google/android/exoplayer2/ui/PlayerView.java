@@ -53,7 +53,8 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, M
         this.player = player;
         if (player != null) {
             player.videoSizeListener = this;
-            if (surfaceView.getHolder().getSurface().isValid()) {
+            // A holder may have no Surface before one is created.
+            if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
                 player.setVideoSurface(surfaceView.getHolder().getSurface());
             }
         }

@@ -32,6 +32,7 @@ import com.zalratec.converter.Wave.WaveformView1;
 import app.listeners.AudioCutCancelListener;
 import app.listeners.AudioCutDismissListener;
 import app.listeners.AudioCutProgressListener;
+import app.listeners.AudioCutRunnable;
 import app.listeners.AudioCutSaveClickListener;
 import app.listeners.AudioCutSecondaryToggleListener;
 import app.listeners.AudioCutTitleListener;
@@ -198,9 +199,9 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
             double position = (double) currentPosition;
             position = position * 1.0D;
             double samplesPerFrame = (double) view.samplesPerFrame;
-            position = position * samplesPerFrame * scale;
+            position = position * scale / samplesPerFrame;
             double sampleRate = (double) view.sampleRate;
-            int playbackPixels = (int) (position / (sampleRate * 1000.0D) + 0.5D);
+            int playbackPixels = (int) (position * sampleRate / 1000.0D + 0.5D);
             this.waveform.setPlayback(playbackPixels);
             this.setStartOffset(playbackPixels - this.markerWidth / 2);
             // playbackEndPos is the stop bound in milliseconds chosen by startPlayback.
@@ -653,6 +654,8 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
             }
 
             this.playbackSeekBar.setProgress(currentPosition);
+            // The playback view follows the player on the UI thread.
+            this.handler.post(new AudioCutRunnable(this));
         }
     }
 

@@ -204,9 +204,9 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
 
     public void onResume() {
         super.onResume();
-        // Reloads only when the pending list is empty. The list is replaced first because the task
-        // appends to it.
-        if (SplashActivity.pendingItems.size() == 0) {
+        // Reloads only when the pending list is empty and the load begun in onCreate has ended, so
+        // its videos are not listed twice. The list is replaced first because the task appends to it.
+        if (SplashActivity.pendingItems.size() == 0 && this.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
             SplashActivity.pendingItems = new ArrayList();
             new VideoLoadTask().execute(new String[]{"get"});
         }

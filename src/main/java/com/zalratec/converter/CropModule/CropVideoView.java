@@ -146,24 +146,16 @@ public class CropVideoView extends FrameLayout {
 
         Rect rect = new Rect();
         if (rotation == 90 || rotation == 270) {
-            if (rotation == 90) {
-                // At 90 degrees the view's y axis runs along the video's x axis in reverse, and
-                // the view's x axis runs along the video's y axis.
-                rect.left = videoWidth - (int) (bottom * videoWidth / getHeight());
-                rect.right = videoWidth - (int) (top * videoWidth / getHeight());
-                rect.top = (int) (left * videoHeight / getWidth());
-                rect.bottom = (int) (right * videoHeight / getWidth());
-            } else {
-                rect.left = (int) (top * videoWidth / getHeight());
-                rect.right = (int) (bottom * videoWidth / getHeight());
-                rect.top = videoHeight - (int) (right * videoHeight / getWidth());
-                rect.bottom = videoHeight - (int) (left * videoHeight / getWidth());
-            }
+            // FFmpeg turns a rotated video upright before its filters run, so the rect is taken on
+            // the upright frame: its width is the stored height, its height the stored width.
+            rect.left = (int) (left * videoHeight / getWidth());
+            rect.right = (int) (right * videoHeight / getWidth());
+            rect.top = (int) (top * videoWidth / getHeight());
+            rect.bottom = (int) (bottom * videoWidth / getHeight());
 
-            // Rotated video: right holds the height span, bottom the width span
-            int oldRight = rect.right;
-            rect.right = rect.bottom - rect.top;
-            rect.bottom = oldRight - rect.left;
+            // Rotated video: right holds the width span, bottom the height span
+            rect.right -= rect.left;
+            rect.bottom -= rect.top;
 
         } else {
             rect.left = (int) (left * videoWidth / getWidth());
