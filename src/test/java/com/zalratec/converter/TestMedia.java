@@ -204,6 +204,11 @@ public final class TestMedia {
         }
     }
 
+    /** Lets the main looper's clock move on by ms, running what falls due. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** Decodes an image file, as a check that a written frame is a picture. */
     public static Bitmap decode(File file) {
         return BitmapFactory.decodeFile(file.getPath());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalratec.converter.TestMedia.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -54,10 +55,6 @@ public class AudioJobsTest {
         AudioListActivity.selectedAudios.clear();
         MainActivity.uiActions.clear();
         app.util.AdHelper.cancelState = 0;
-    }
-
-    static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** A view of row i of a list, once the list has laid it out. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalratec.converter.TestMedia.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,10 +84,6 @@ public class MediaToolsJobsTest {
         return main;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     /** The row of a list at a position, laid out as on screen. */
     static RecyclerView.ViewHolder row(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
@@ -124,7 +121,7 @@ public class MediaToolsJobsTest {
         AddAudioActivity screen = Robolectric.buildActivity(AddAudioActivity.class,
                 new Intent().putExtra("iPath", video.getPath())).setup().get();
         shadowOf(screen.videoView).getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
-        idle();
+        idle(2000);
         screen.selectAudioText.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).getNextStartedActivity();
@@ -208,7 +205,7 @@ public class MediaToolsJobsTest {
         }
         screen.rvVideoSubList.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - height * 1.25f, 0));
         assertEquals("cb", names(screen));
-        idle();
+        idle(2000);
         screen.mergeButton.performClick();
         Intent saved = result(screen);
         assertEquals(9.0, TestMedia.duration(new File(saved.getStringExtra("OutPut"))), 0.3);
@@ -250,7 +247,7 @@ public class MediaToolsJobsTest {
         main();
         ExtarctImageActivity screen = Robolectric.buildActivity(ExtarctImageActivity.class,
                 new Intent().putExtra("iPath", video.getPath())).setup().get();
-        idle();
+        idle(2000);
         screen.renameButton.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.edRename)).setText("holiday");
@@ -289,7 +286,7 @@ public class MediaToolsJobsTest {
         tapTool(main, "MUTE");
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        idle();
+        idle(2000);
         // the first time the user cancels the sheet: nothing runs
         ((VideoListAdapter.VideoViewHolder) row(list, R.id.rvVideoList, 0)).cardView.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

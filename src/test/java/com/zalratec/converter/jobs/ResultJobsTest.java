@@ -1,6 +1,6 @@
 package com.zalratec.converter.jobs;
 
-import static com.zalratec.converter.jobs.AudioJobsTest.idle;
+import static com.zalratec.converter.TestMedia.idle;
 import static com.zalratec.converter.jobs.AudioJobsTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalratec.converter.TestMedia.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,10 +55,6 @@ public class VideoToolsJobsTest {
         AdHelper.cancelState = 0;
         MainActivity.uiActions.clear();
         Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Scrolls a picker list to the row showing value and taps it. */
