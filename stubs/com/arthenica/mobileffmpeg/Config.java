@@ -15,7 +15,6 @@ public class Config {
     public static final String TAG = "mobile-ffmpeg";
 
     public static StatisticsCallback statisticsCallback;
-    public static Statistics lastReceivedStatistics;
     public static String lastCommandOutput = "";
 
     /**
@@ -25,15 +24,16 @@ public class Config {
         Config.statisticsCallback = statisticsCallback;
     }
 
+    /**
+     * No statistics are kept between updates, so there is nothing to reset.
+     */
     public static void resetStatistics() {
-        lastReceivedStatistics = null;
     }
 
     /**
      * Hands one update to the callback. What the callback throws is logged and the run goes on.
      */
     static void statistics(Statistics statistics) {
-        lastReceivedStatistics = statistics;
         StatisticsCallback callback = statisticsCallback;
         if (callback != null) {
             try {

@@ -84,7 +84,7 @@ public class FFmpeg {
                         if (m.find()) {
                             long time = (Long.parseLong(m.group(2)) * 60 + Long.parseLong(m.group(3))) * 60000
                                     + Math.round(Double.parseDouble(m.group(4)) * 1000);
-                            Config.statistics(new Statistics(executionId, (int) (m.group(1).isEmpty() ? time : -time)));
+                            Config.statistics(new Statistics((int) (m.group(1).isEmpty() ? time : -time)));
                         }
                         line.setLength(0);
                     }

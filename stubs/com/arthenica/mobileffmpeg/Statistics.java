@@ -5,12 +5,10 @@ package com.arthenica.mobileffmpeg;
  * One progress update of a run: how much of the output ffmpeg has encoded so far.
  */
 public class Statistics {
-    public long executionId;
     // Encoded time in milliseconds, from the "time=" of ffmpeg's progress line.
     public int time;
 
-    public Statistics(long executionId, int time) {
-        this.executionId = executionId;
+    public Statistics(int time) {
         this.time = time;
     }
 

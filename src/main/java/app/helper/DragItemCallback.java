@@ -23,11 +23,6 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean isItemViewSwipeEnabled() {
-        return false;
-    }
-
-    @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
@@ -42,24 +37,9 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
-    @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof VideoAdapter.VideoRowHolder) {
-            this.listener.onItemSelected((VideoAdapter.VideoRowHolder) viewHolder);
-        }
-        super.onSelectedChanged(viewHolder, actionState);
-    }
-
-    @Override
-    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.clearView(recyclerView, viewHolder);
-        if (viewHolder instanceof VideoAdapter.VideoRowHolder) {
-            this.listener.onItemClear((VideoAdapter.VideoRowHolder) viewHolder);
-        }
-    }
-
     /**
-     * Implemented by the adapters whose rows can be dragged.
+     * Implemented by the adapters whose rows can be dragged. Both adapters leave onItemSelected and
+     * onItemClear empty, so nothing calls them.
      */
     public interface ItemTouchMoveListener {
         void onItemMove(int fromPosition, int toPosition);

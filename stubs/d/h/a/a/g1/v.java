@@ -12,13 +12,10 @@ import d.h.a.a.k1.r;
  */
 public class v {
     public Uri uri;
-    public r dataSourceFactory;
-    public f_2 extractorsFactory;
 
-    // eventHandler and eventListener are only ever given as null; no events are sent.
+    // The player opens the Uri itself, so the factories are not kept; eventHandler and
+    // eventListener are only ever given as null, and no events are sent.
     public v(Uri uri, r dataSourceFactory, f_2 extractorsFactory, Handler eventHandler, Object eventListener) {
         this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
-        this.extractorsFactory = extractorsFactory;
     }
 }

@@ -4,15 +4,10 @@ package d.h.a.a.k1;
 import android.content.Context;
 
 /**
- * Where a source's bytes come from: the context and user agent it was made with. The stand-in
- * player opens the Uri itself, so nothing reads them.
+ * Where a source's bytes come from. The stand-in player opens the Uri itself, so the context and
+ * user agent are not kept.
  */
 public class r {
-    public Context context;
-    public String userAgent;
-
     public r(Context context, String userAgent) {
-        this.context = context;
-        this.userAgent = userAgent;
     }
 }

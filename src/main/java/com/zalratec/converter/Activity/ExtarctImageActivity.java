@@ -118,8 +118,8 @@ public class ExtarctImageActivity extends AppCompatActivity implements MediaPlay
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    // Each accepted tap gets its own timestamped subfolder, so frames from
-                    // different runs never overwrite each other.
+                    // The frames go into a subfolder named by the output name field:
+                    // EXTRACT_<time> from onCreate unless the user renamed it.
                     File parent = new File(file, ExtarctImageActivity.this.outputNameInput.getText().toString());
                     if (!parent.exists()) {
                         parent.mkdirs();

@@ -141,7 +141,6 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
                     VideoItem gifItem = new VideoItem();
                     gifItem.setName(gifFile.getName());
                     gifItem.setPath(gifFile.getPath());
-                    gifItem.setFile(gifFile);
                     gifItem.setSize(FileSizeFormatter.formatSize(gifFile.length()));
                     MainActivity.videoItems.add(gifItem);
                 } while (gifQuery.moveToNext());

@@ -36,7 +36,6 @@ public class WaveformView1 extends View {
     public int playbackPosition;
     public int sampleRate;
     public int samplesPerFrame;
-    public float density;
     public Paint selectedPaint;
     public Paint unselectedPaint;
     public Paint playbackPaint;
@@ -54,7 +53,6 @@ public class WaveformView1 extends View {
             this.scales[i] = 4.0D / (1 << i);
         }
         this.playbackPosition = -1;
-        this.density = 1.0F;
     }
 
     public void setListener(WaveformListener listener) {
@@ -92,7 +90,6 @@ public class WaveformView1 extends View {
      * Screen density; the playback line is two density-independent pixels wide.
      */
     public void setDensity(float density) {
-        this.density = density;
         this.playbackPaint.setStrokeWidth(2 * density);
         this.invalidate();
     }
