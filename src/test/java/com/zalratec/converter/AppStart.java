@@ -7,8 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +51,15 @@ public class AppStart {
         root.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
+            // The dialog at the size its window laid it out with, placed as a device's window manager
+            // places it: by its gravity and offset, kept inside the screen.
             View dialogView = dialog.getWindow().getDecorView();
-            dialogView.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() * 9 / 10, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
-            dialogView.layout(0, 0, dialogView.getMeasuredWidth(), dialogView.getMeasuredHeight());
-            canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f, (root.getHeight() - dialogView.getHeight()) / 2f);
+            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+            Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
+            Rect frame = new Rect();
+            Gravity.apply(attributes.gravity, dialogView.getWidth(), dialogView.getHeight(), screen, attributes.x, attributes.y, frame);
+            Gravity.applyDisplay(attributes.gravity, screen, frame);
+            canvas.translate(frame.left, frame.top);
             dialogView.draw(canvas);
         }
         File png = new File("target/start.png");

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,13 +119,26 @@ public class StartJobsTest {
         return rowNames(picker);
     }
 
+    /** A control's words fit in the room its window laid it out with. */
+    private static void assertRoomForWords(TextView words) {
+        Rect shown = new Rect();
+        assertTrue(words.getText() + " is not shown", words.getGlobalVisibleRect(shown));
+        assertTrue(words.getText() + " is too narrow", shown.width() >= words.getTotalPaddingLeft()
+                + words.getTotalPaddingRight() + words.getPaint().measureText(words.getText().toString()));
+        assertTrue(words.getText() + " is too low", shown.height() >= words.getTotalPaddingTop()
+                + words.getTotalPaddingBottom() + words.getLineHeight());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splashConsentOpensLinksAndAgreeGoesToDashboard() {
         TestMedia.installMediaStore();
         SplashActivity splash = start(SplashActivity.class, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertSame(splash.firstRunDialog, dialog);
         assertTrue(dialog.isShowing());
+        assertRoomForWords(splash.firstRunDialog.cancelButton);
+        assertRoomForWords((TextView) splash.firstRunDialog.agreeButton.getChildAt(0));
         dialog.findViewById(R.id.tv_user_Agreement).performClick();
         assertOpensPage(splash, "mp3ys.html");
         dialog.findViewById(R.id.tv_user_yinsi).performClick();
