@@ -53,6 +53,8 @@ public class VideoConverter {
     public CardView cancelCard;
     public int durationMillis;
     public Statistics statistics;
+    // Names handed out by getPlayablePath so far, a part of each copy's name.
+    public static int copyCount;
 
 
     /**
@@ -105,9 +107,9 @@ public class VideoConverter {
      */
     public String getPlayablePath(String locationOfVideo) {
         File path = new File(locationOfVideo);
-        // The leading dot hides the copy. The millisecond timestamp keeps the names of separate
-        // calls apart.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/." + System.currentTimeMillis() + ".mp4");
+        // The leading dot hides the copy. The millisecond timestamp and the count of copies keep the
+        // names of separate calls apart, also of calls within one millisecond.
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/." + System.currentTimeMillis() + "_" + copyCount++ + ".mp4");
         try {
             // Paths containing spaces or dashes are copied to a hidden file under Movies first.
             if (locationOfVideo.contains(" ") || locationOfVideo.contains("-")) {

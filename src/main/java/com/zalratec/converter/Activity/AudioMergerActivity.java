@@ -55,8 +55,9 @@ public class AudioMergerActivity extends AppCompatActivity implements ItemRemove
     @Override
     public void onItemClick(AudioItem item, int pos) {
         // mergeList is the same object as AudioListActivity.selectedAudios (see setupMergeList),
-        // so the removal persists across resumes.
-        mergeList.remove(pos);
+        // so the removal persists across resumes. The row's own item is removed, as a drag leaves
+        // the position it was bound at behind.
+        mergeList.remove(item);
         mergeAdapter.notifyDataSetChanged();
     }
 
@@ -138,8 +139,9 @@ public class AudioMergerActivity extends AppCompatActivity implements ItemRemove
 
                     String pathToUse = mergeList.get(i).path;
                     File sourceFile = new File(pathToUse);
-                    // Copies go to the public Music directory under a millisecond-based name.
-                    String copiedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/" + System.currentTimeMillis() + ".mp3";
+                    // Copies go to the public Music directory under a millisecond-based name, with
+                    // the input's index, as several are copied within one millisecond.
+                    String copiedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/" + System.currentTimeMillis() + "_" + i + ".mp3";
                     File destinationFile = new File(copiedPath);
                     // Paths with spaces or dashes would break the space-split command, so they are copied first
                     try {

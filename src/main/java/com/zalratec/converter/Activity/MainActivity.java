@@ -103,7 +103,9 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
         protected Bitmap doInBackground(String... strArr) {
             File file;
             VideoItem videoItem;
-            // Queries every external video. A null or empty cursor adds nothing.
+            // Queries every external video. A null or empty cursor adds nothing. The list is emptied
+            // first, so a second opening of the grid does not list the videos twice.
+            SplashActivity.pendingItems.clear();
             Cursor query = MainActivity.this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
             if (query != null && query.moveToFirst()) {
                 do {

@@ -212,9 +212,10 @@ public class SplitVideoActivity extends AppCompatActivity implements MediaPlayer
                     };
                 } else if (splitMode == 3) {
                     // Three parts stacked vertically
-                    int p1 = (int) Math.ceil(totalSeconds / 3);
-                    // With 125 s, p1 is 41 and p2 is 82, so the third part runs from 82 to 123 s.
-                    int p2 = p1 * 2;
+                    // Thirds of the length with its fraction: with 125400 ms, p1 is 41.8 and p2 is
+                    // 83.6, so the third part runs from 83.6 to 125.4 s.
+                    float p1 = duration / 3000;
+                    float p2 = p1 * 2;
                     // The second split copies b again to make c. The three trimmed parts have
                     // their timestamps reset. The second part is padded by p1 seconds and the
                     // third by p2 seconds, then all three are stacked.
@@ -232,8 +233,8 @@ public class SplitVideoActivity extends AppCompatActivity implements MediaPlayer
                     };
                 } else if (splitMode == 4) {
                     // Three parts side by side
-                    int p1 = (int) Math.ceil(totalSeconds / 3);
-                    int p2 = p1 * 2;
+                    float p1 = duration / 3000;
+                    float p2 = p1 * 2;
                     // Same three-part graph as mode 3, except the parts are joined with hstack.
                     ffmpegArgs = new String[] {
                         "-i", SplitVideoActivity.this.ffmpegHelper.getPlayablePath(inputPath),

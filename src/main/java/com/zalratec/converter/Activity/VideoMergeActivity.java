@@ -267,9 +267,9 @@ public class VideoMergeActivity extends AppCompatActivity implements ItemRemoveL
 
     @Override
     public void onItemRemove(VideoItem VideoItem, int i) {
-        // Removes by position from the shared list, so the index must match the adapter's current
-        // order.
-        selectedVideos.remove(i);
+        // Removes the row's own item from the shared list: after a drag, the position the row was
+        // bound at no longer matches the adapter's order.
+        selectedVideos.remove(VideoItem);
         adapter.notifyDataSetChanged();
     }
 

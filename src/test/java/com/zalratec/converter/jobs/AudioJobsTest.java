@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -171,11 +172,16 @@ public class AudioJobsTest {
         assertFalse(cut.waveform.loaded);
     }
 
+    /**
+     * The names hold a space or a dash, so each input is copied first. The app's classes read
+     * Robolectric's clock, which stands still within a tap: every copy falls in one millisecond.
+     */
     @Test
+    @Config(instrumentedPackages = "com.zalratec.converter.Activity")
     public void audioMergeJoinsThePickedFilesInTheirNewOrder() {
-        File a = TestMedia.mp3("a.mp3", 2);
-        TestMedia.mp3("b.mp3", 3);
-        TestMedia.mp3("c.mp3", 2);
+        File a = TestMedia.mp3("a-1.mp3", 2);
+        TestMedia.mp3("b 2.mp3", 3);
+        TestMedia.mp3("c-3.mp3", 2);
         Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<AudioMergerActivity> screen = Robolectric.buildActivity(AudioMergerActivity.class).setup();
         AudioMergerActivity merger = screen.get();
@@ -193,8 +199,6 @@ public class AudioJobsTest {
 
         RecyclerView list = merger.findViewById(R.id.rvMusicSubList);
         assertEquals(3, list.getAdapter().getItemCount());
-        row(list, 2, R.id.ivDelete).performClick();
-        assertEquals(2, list.getAdapter().getItemCount());
         // Drag b's handle above a.
         View handle = row(list, 1, R.id.imageView);
         int height = list.getChildAt(0).getHeight();
@@ -203,9 +207,14 @@ public class AudioJobsTest {
         touch(list, handle, MotionEvent.ACTION_MOVE, -height * 1.2f);
         touch(list, handle, MotionEvent.ACTION_UP, -height * 1.2f);
         idle(500);
-        assertEquals("b", merger.mergeList.get(0).title);
+        assertEquals("b 2", merger.mergeList.get(0).title);
         assertEquals(a.getPath(), merger.mergeList.get(1).path);
-        assertEquals("b", ((TextView) row(list, 0, R.id.txtVideoName)).getText().toString());
+        assertEquals("b 2", ((TextView) row(list, 0, R.id.txtVideoName)).getText().toString());
+        // Delete on the row that shows a now.
+        row(list, 1, R.id.ivDelete).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("b 2", merger.mergeList.get(0).title);
+        assertEquals("c-3", merger.mergeList.get(1).title);
 
         merger.findViewById(R.id.btnMerge).performClick();
         assertTrue(merger.converter.bottomSheet.isShowing());

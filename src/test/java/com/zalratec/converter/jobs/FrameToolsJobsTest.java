@@ -268,7 +268,8 @@ public class FrameToolsJobsTest {
         for (int i = 0; i < 4; i++) {
             SplitVideoActivity activity = Robolectric.buildActivity(SplitVideoActivity.class, intent).setup().get();
             activity.findViewById(options[i]).performClick();
-            output(save(activity, R.id.btnSplit), "split", sizes[i][0], sizes[i][1]);
+            // the parts together show the whole 4 s at 25 frames a second
+            assertEquals("100", TestMedia.probe(output(save(activity, R.id.btnSplit), "split", sizes[i][0], sizes[i][1])).get("frames"));
         }
     }
 }

@@ -181,17 +181,23 @@ public class MediaToolsJobsTest {
         return names.toString();
     }
 
+    /**
+     * The names hold a dash, so each clip is copied first. The app's classes read Robolectric's
+     * clock, which stands still within a tap: every copy falls in one millisecond.
+     */
     @Test
+    @Config(instrumentedPackages = "app.convert")
     public void mergeJoinsTheVideosInTheDraggedOrder() throws Exception {
-        File first = TestMedia.video("a.mp4", 2);
-        TestMedia.video("b.mp4", 3);
-        TestMedia.video("c.mp4", 4);
+        File first = TestMedia.video("a-1.mp4", 2);
+        TestMedia.video("b-2.mp4", 3);
+        TestMedia.video("c-3.mp4", 4);
+        TestMedia.video("d-4.mp4", 1);
         main();
         ActivityController<VideoMergeActivity> controller = Robolectric.buildActivity(VideoMergeActivity.class,
                 new Intent().putExtra("iPath", first.getPath())).setup();
         VideoMergeActivity screen = controller.get();
-        addToMerge(controller, 1, 2);
-        assertEquals("bc", names(screen));
+        addToMerge(controller, 1, 2, 3);
+        assertEquals("b-2c-3d-4", names(screen));
         // the user drags c by its handle above b
         VideoAdapter.VideoRowHolder holder = (VideoAdapter.VideoRowHolder) row(screen, R.id.rvVideoSubList, 1);
         Rect handle = new Rect();
@@ -204,19 +210,22 @@ public class MediaToolsJobsTest {
             screen.rvVideoSubList.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - height * i / 8, 0));
         }
         screen.rvVideoSubList.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - height * 1.25f, 0));
-        assertEquals("cb", names(screen));
+        assertEquals("c-3b-2d-4", names(screen));
+        // delete on the row that shows b now
+        ((VideoAdapter.VideoRowHolder) row(screen, R.id.rvVideoSubList, 1)).deleteView.performClick();
+        assertEquals("c-3d-4", names(screen));
         idle(2000);
         screen.mergeButton.performClick();
         Intent saved = result(screen);
-        assertEquals(9.0, TestMedia.duration(new File(saved.getStringExtra("OutPut"))), 0.3);
-        // the opened video first, then the list's order: 2 s, 4 s, 3 s
+        assertEquals(7.0, TestMedia.duration(new File(saved.getStringExtra("OutPut"))), 0.3);
+        // the opened video first, then the list's order: 2 s, 4 s, 1 s
         List<String> entries = Files.readAllLines(new File(screen.getExternalFilesDir(
                 screen.getString(R.string.app_name)), ".ffmpg.txt").toPath());
         StringBuilder order = new StringBuilder();
         for (String entry : entries) {
             order.append(Math.round(TestMedia.duration(new File(entry.substring(6, entry.length() - 1)))));
         }
-        assertEquals("243", order.toString());
+        assertEquals("241", order.toString());
     }
 
     @Test

@@ -278,6 +278,10 @@ public class StartJobsTest {
         TestMedia.installMediaStore();
         File alpha = TestMedia.video("alpha.mp4", 2);
         File beta = TestMedia.video("beta.mp4", 3);
+        // the tools grid opened, left with Back once it has read the videos, and opened again
+        MainActivity first = start(MainActivity.class, null);
+        awaitLoaders();
+        first.onBackPressed();
         MainActivity main = start(MainActivity.class, null);
         awaitLoaders();
         main.actionList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reltool).performClick();
