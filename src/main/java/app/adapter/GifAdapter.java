@@ -51,11 +51,12 @@ public class GifAdapter extends RecyclerView.Adapter {
 
       try {
          // The GIF is decoded from its path on every bind. On IOException the trace is logged and
-         // the row's background is left as it was.
+         // the row's background is cleared, so a reused row shows no other item's GIF.
          i.a.a.c_2 drawable = new i.a.a.c_2(new GifInfoHandle(file.getPath()), null, null, true);
          holder.gifView.setBackground(drawable);
       } catch (IOException e) {
          e.printStackTrace();
+         holder.gifView.setBackground(null);
       }
 
       holder.sizeView.setText(video.size);

@@ -41,6 +41,7 @@ public class GifConvertClickListener implements View.OnClickListener {
          MediaMetadataRetriever retriever = new MediaMetadataRetriever();
          retriever.setDataSource(gifFile.getPath());
          retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+         retriever.release();
       } catch (Exception e) {
       }
 

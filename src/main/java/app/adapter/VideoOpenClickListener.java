@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -23,7 +24,7 @@ public class VideoOpenClickListener implements View.OnClickListener {
    public void onClick(View v) {
       VideoListFragment2 fragment = (VideoListFragment2)this.adapter.listener;
       VideoItem video = this.video;
-      // A null listener throws here, before the try that swallows failures.
+      // A null listener throws here, before the try that turns failures into a message.
       Objects.requireNonNull(fragment);
       try {
          // split results open in an external player
@@ -33,6 +34,7 @@ public class VideoOpenClickListener implements View.OnClickListener {
             Uri fUri = FileProvider.getUriForFile(fragment.getContext(), fragment.getContext().getPackageName() + ".fileprovider", new File(video.path));
             Intent shareIntent = new Intent("android.intent.action.VIEW", fUri);
             shareIntent.setDataAndType(fUri, "video/*");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fragment.startActivity(shareIntent);
             return;
          }
@@ -40,7 +42,9 @@ public class VideoOpenClickListener implements View.OnClickListener {
          // extra.
          fragment.startActivity(
             (new Intent(fragment.getContext(), VideoPlayActivity.class)).putExtra("URL", video.path));
-      } catch (Exception ex) {}
+      } catch (Exception ex) {
+         Toast.makeText(fragment.getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+      }
 
    }
 

@@ -1,7 +1,5 @@
 package app.convert;
 
-import android.util.AndroidRuntimeException;
-
 import com.arthenica.mobileffmpeg.Statistics;
 import com.arthenica.mobileffmpeg.StatisticsCallback;
 import com.zalratec.converter.Activity.MainActivity;
@@ -17,7 +15,6 @@ public final class StatisticsListener implements StatisticsCallback {
     public final void apply(Statistics statistics) {
         ProgressUpdateTask task = new ProgressUpdateTask(this.converter, statistics);
         MainActivity.uiActions.add(task);
-        throw new AndroidRuntimeException("I am test exception thrown by test application");
     }
 
     public StatisticsListener(VideoConverter converter) {

@@ -81,15 +81,14 @@ public class VideoConverter {
             // is.
             MediaScannerConnection.scanFile(context, new String[]{dst.getPath()}, new String[]{"video/mp4"}, null);
             Log.v("pathhh",dst.getPath());
-            inChannel.close();
         }
-        catch (Throwable e)
+        finally
         {
+            // Both channels are closed on every way out, the early return for images included.
             if (inChannel != null)
                 inChannel.close();
             if (outChannel != null)
                 outChannel.close();
-            throw e;
         }
     }
 

@@ -15,7 +15,6 @@ public class AddAudioPreparedListener implements MediaPlayer.OnPreparedListener 
     public void onPrepared(MediaPlayer mp) {
         // The prepared player loops and becomes the activity's originalAudioPlayer.
         mp.setLooping(true);
-        this.activity.originalAudioPlayer = new MediaPlayer();
         this.activity.originalAudioPlayer = mp;
         // The seek bar max is the video duration. The first progress update runs one second after
         // preparation.

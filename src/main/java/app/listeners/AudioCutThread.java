@@ -67,7 +67,8 @@ public class AudioCutThread extends Thread {
             // Return so the failure path below is skipped.
             return;
         } catch (Exception e) {
-            // A failed write or reload only closes the dialog; the screen does not change.
+            // A failed write or reload is logged and closes the dialog; the screen does not change.
+            e.printStackTrace();
             activity.progressDialog.dismiss();
         }
 

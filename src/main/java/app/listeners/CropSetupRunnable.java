@@ -46,8 +46,6 @@ public final class CropSetupRunnable implements Runnable {
             cropVideoActivity.endPosition = cropVideoActivity.videoDuration;
             if (cropVideoActivity.rangeMode == 3) {
                 Objects.requireNonNull(cropVideoActivity.trimOptions);
-                // Throws a NullPointerException, which the catch below does not handle.
-                throw null;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -31,6 +31,8 @@ public final class SaveVideoShareListener implements View.OnClickListener {
         Intent shareIntent = new Intent("android.intent.action.VIEW", shareUri);
         // Type and URI are set together because setType alone would clear the data URI.
         shareIntent.setDataAndType(shareUri, "video/*");
+        // The viewing app may read the file through the provider only with this grant.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
     }
 }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.util.Log;
 
 import com.zalratec.converter.Activity.AudioCutActivity;
 
@@ -65,6 +66,7 @@ public class SeekTestThread extends Thread {
                             byte[] silentBuffer = SeekTest.silentBuffer;
                             stream.write(silentBuffer, 0, silentBuffer.length);
                         }
+                        stream.close();
                     } catch (Exception e) {
                         // A failed write removes the partial file, and the null stream skips the
                         // playback test.
@@ -129,6 +131,8 @@ public class SeekTestThread extends Thread {
                             }
                             tested = true;
                         }
+                        mediaPlayer.release();
+                        input.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         try {
@@ -169,9 +173,11 @@ public class SeekTestThread extends Thread {
             mediaPlayer2.prepare();
             this.activity.mediaPlayer = mediaPlayer2;
         } catch (IOException e) {
+            // Reported as the loader reports a file it can't read; the activity keeps no player.
             this.activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    Log.i("Ringdroid", "Error Reading File");
                 }
             });
         }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.zalratec.converter.Activity.VideoListActivity;
@@ -46,10 +47,12 @@ public class VideoListMuteListener implements View.OnClickListener {
             retriever.setDataSource(source.getPath());
             // 9 is the duration metadata key
             durationRaw = retriever.extractMetadata(9);
+            retriever.release();
         } catch (Exception e) {
             durationRaw = "";
         }
-        durationMs = Float.parseFloat(durationRaw);
+        // An unknown length is 0: the run goes on without a percentage.
+        durationMs = TextUtils.isEmpty(durationRaw) ? 0 : Float.parseFloat(durationRaw);
         // Copy the video stream and drop the audio
         String[] command = {
                 "-i",

@@ -61,8 +61,6 @@ public final class VideoMotionInitTask implements Runnable {
             videoMotionActivity.unusedTimeQ = videoMotionActivity.unusedDuration;
             if (videoMotionActivity.pendingOption == 3) {
                 videoMotionActivity.trimOptions.getClass();
-                //Trim type 3 always fails here
-                throw null;
             }
         }
         catch (IllegalArgumentException illegalArgumentException) {

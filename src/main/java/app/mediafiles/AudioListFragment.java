@@ -1,8 +1,8 @@
 package app.mediafiles;
 
+import android.content.DialogInterface;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -102,9 +103,10 @@ public class AudioListFragment extends Fragment implements MyMusicAdapter.MyMusi
         if (audioItems.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            adapter = new MyMusicAdapter(getContext(), audioItems, this);
+            emptyLayout.setVisibility(View.GONE);
         }
-        // When nothing was found, the previous adapter, possibly null, is set again.
+        // A new adapter over the new list, also when it is empty, so no file that has gone stays.
+        adapter = new MyMusicAdapter(getContext(), audioItems, this);
         this.audioList.setAdapter(adapter);
         refreshLayout.setRefreshing(false);
     }
@@ -117,7 +119,9 @@ public class AudioListFragment extends Fragment implements MyMusicAdapter.MyMusi
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(file.getPath());
-            long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            String durationText = mediaMetadataRetriever.extractMetadata(9);
+            mediaMetadataRetriever.release();
+            long durationMs = Long.parseLong(durationText);
             // Example: 3,725,000 ms is 3725 s, giving seconds 5, minutes 2, hours 1 and
             // "01:02:05"; 125,000 ms gives "02:05".
             long seconds = (durationMs / 1000) % 60;
@@ -204,7 +208,7 @@ public class AudioListFragment extends Fragment implements MyMusicAdapter.MyMusi
 
     /**
      * The player is prepared synchronously before the dialog is built; if any step throws, nothing
-     * is shown.
+     * is shown but a short message. Closing the dialog releases the player.
      */
     public void playAudio(String path) {
         try {
@@ -225,10 +229,8 @@ public class AudioListFragment extends Fragment implements MyMusicAdapter.MyMusi
             SeekBar seekBarMusic = inflate.findViewById(R.id.seekBarMusic);
 
 
-            Uri uri = Uri.parse(path);
-            // The shown length and the seek bar range come from a second player created from the
-            // Uri, not from mediaPlayer.
-            long duration = MediaPlayer.create(getContext(), uri).getDuration();
+            // The shown length and the seek bar range come from the prepared player.
+            long duration = mediaPlayer.getDuration();
             songName.setText(new File(path).getAbsolutePath());
             // Unlike getDurationText, hours are neither wrapped nor dropped here: 125,000 ms shows
             // "00:02:05".
@@ -239,6 +241,17 @@ public class AudioListFragment extends Fragment implements MyMusicAdapter.MyMusi
 
             // the seek bar works in whole seconds
             seekBarMusic.setMax((int) (duration / 1000));
+            // One handler for the dialog's seek bar updates, emptied on each start and when the
+            // dialog closes.
+            Handler handler = new Handler();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    handler.removeCallbacksAndMessages(null);
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+            });
 
             btnCancelMusic.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -266,9 +279,9 @@ public class AudioListFragment extends Fragment implements MyMusicAdapter.MyMusi
                         ivPlayDialogMusic.setImageResource(R.drawable.iv_pause_black);
                         mediaPlayer.start();
 
-                        Handler handler = new Handler();
-                        // The runnable re-posts itself every 1000 ms and moves the bar only while
-                        // playing, so pausing leaves the bar where it is.
+                        handler.removeCallbacksAndMessages(null);
+                        // The runnable re-posts itself every 1000 ms until the dialog closes and
+                        // moves the bar only while playing, so pausing leaves the bar where it is.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -303,7 +316,7 @@ public class AudioListFragment extends Fragment implements MyMusicAdapter.MyMusi
             });
             dialog.show();
         } catch (Exception e) {
-
+            Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -117,6 +117,7 @@ public class VideoListFragment2 extends Fragment implements MyVideoAdapter.MyVid
         if (MyCreationActivity.creations.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
+            emptyLayout.setVisibility(View.GONE);
             adapter = new MyVideoAdapter(getContext(), MyCreationActivity.creations, this);
         }
         // pd is created in onCreateView before the first load, so it is set on every call.
@@ -133,7 +134,9 @@ public class VideoListFragment2 extends Fragment implements MyVideoAdapter.MyVid
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(video.getPath());
-            long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            String durationText = mediaMetadataRetriever.extractMetadata(9);
+            mediaMetadataRetriever.release();
+            long durationMs = Long.parseLong(durationText);
             long seconds = (durationMs / 1000) % 60;
             long minutes = ((durationMs / 1000) / 60) % 60;
             long hours = (((durationMs / 1000) / 60) / 60) % 24;

@@ -131,12 +131,13 @@ public final class TestMedia {
 
     /**
      * ffprobe's figures of a file: duration (seconds), width, height, streams (codec types joined
-     * by ","), frames (of the first video stream, counted).
+     * by ","), frames (of the first video stream, counted), sample_rate and bit_rate (of the first
+     * stream that has one).
      */
     public static Map<String, String> probe(File file) {
         Map<String, String> info = new HashMap<>();
         String out = run("ffprobe", "-v", "error", "-count_frames", "-show_entries",
-                "format=duration:stream=codec_type,width,height,nb_read_frames", "-of", "default=nw=1", file.getPath());
+                "format=duration:stream=codec_type,width,height,nb_read_frames,sample_rate,bit_rate", "-of", "default=nw=1", file.getPath());
         StringBuilder streams = new StringBuilder();
         for (String line : out.split("\n")) {
             String[] pair = line.trim().split("=", 2);

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -161,6 +162,11 @@ public class AddAudioActivity extends AppCompatActivity {
             }
         });
         saveButton.setOnClickListener(view -> {
+            // nothing is mixed in before an audio file is picked
+            if (newAudioFile == null) {
+                Toast.makeText(this, "Select Audio", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // ignore taps within a second of the last one
             if (SystemClock.elapsedRealtime() - lastClickTime < 1000){
                 return;
@@ -181,8 +187,14 @@ public class AddAudioActivity extends AppCompatActivity {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(file2.getPath());
                     durationText = mediaMetadataRetriever.extractMetadata(9);
+                    mediaMetadataRetriever.release();
                 } catch (Exception exception) {
                     // the duration stays empty when the metadata can't be read
+                }
+                // the output is cut to the video's length, so without one nothing is mixed
+                if (TextUtils.isEmpty(durationText)) {
+                    Toast.makeText(this, "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 float duration = Float.parseFloat(durationText);
                 converter.execute(new String[]{"-i", converter.getPlayablePath(inputPath),
@@ -201,6 +213,7 @@ public class AddAudioActivity extends AppCompatActivity {
             if (newAudioPlayer!=null){
                 newAudioPlayer.stop();
                 newAudioPlayer.reset();
+                newAudioPlayer.release();
             }
             try {
                 String dataPath = data.getStringExtra("selPath");
@@ -244,6 +257,7 @@ public class AddAudioActivity extends AppCompatActivity {
         super.onDestroy();
         if (newAudioPlayer!=null){
             newAudioPlayer.stop();
+            newAudioPlayer.release();
         }
     }
 

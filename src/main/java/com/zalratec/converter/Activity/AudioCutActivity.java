@@ -190,13 +190,16 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
      * of startPlayback.
      */
     public synchronized void updatePlaybackView() {
+        // The view centres on a position by half the waveform's width on screen.
+        this.markerWidth = this.waveform.getWidth();
         if (this.playing) {
             int currentPosition = this.mediaPlayer.getCurrentPosition();
             this.playbackSeekBar.setProgress(currentPosition);
             WaveformView1 view = this.waveform;
             double scale = view.scales[view.zoomLevel];
-            // Convert the player position in milliseconds to waveform pixels
-            double position = (double) currentPosition;
+            // Convert the player position in milliseconds to waveform pixels; a player on a byte
+            // range counts from seekOffset, the range's start in the file
+            double position = (double) (currentPosition + this.seekOffset);
             position = position * 1.0D;
             double samplesPerFrame = (double) view.samplesPerFrame;
             position = position * scale / samplesPerFrame;
@@ -205,12 +208,12 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
             this.waveform.setPlayback(playbackPixels);
             this.setStartOffset(playbackPixels - this.markerWidth / 2);
             // playbackEndPos is the stop bound in milliseconds chosen by startPlayback.
-            if (currentPosition >= this.playbackEndPos) {
+            if (currentPosition + this.seekOffset >= this.playbackEndPos) {
                 this.pausePlayback();
             }
         }
 
-        if (this.dragging) {
+        if (!this.dragging) {
             // Fling: each pass moves a thirtieth of the velocity and decays the velocity by 80
             // toward zero. Starting at 300 the moves are 10, 7, 4 and 2 pixels, and then it stops.
             if (this.scrollVelocity != 0) {
@@ -280,7 +283,7 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
         marker.setContentDescription(description.toString());
         // The left edge of the start marker in parent coordinates, shifted left by markerInset.
         int startX = this.startPosition - this.scrollOffset - this.markerInset;
-        if (startX + this.startMarker.getWidth() + startX < 0) {
+        if (startX + this.startMarker.getWidth() < 0) {
             if (this.startMarkerVisible) {
                 this.startMarker.setAlpha(0.0F);
                 this.startMarkerVisible = false;
@@ -494,9 +497,12 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.mediaPlayer.stop();
-        this.mediaPlayer.release();
-        this.mediaPlayer = null;
+        // There is no player when the file could not be prepared or is still being prepared.
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stop();
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
     }
 
     @Override
@@ -595,6 +601,7 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
                             FileInputStream inputStream = new FileInputStream(this.audioFile.getAbsolutePath());
                             this.mediaPlayer.setDataSource(inputStream.getFD(), startOffset, endOffset - startOffset);
                             this.mediaPlayer.prepare();
+                            inputStream.close();
                             this.seekOffset = this.startMillis;
                         } catch (Exception e) {
                             this.mediaPlayer.reset();
@@ -625,6 +632,8 @@ public class AudioCutActivity extends AppCompatActivity implements MarkerView.Ma
                     this.updatePlaybackView();
                     this.updatePlayButton();
                 } catch (Exception e) {
+                    // Nothing plays, so the screen doesn't count as playing.
+                    this.playing = false;
                 }
 
             }

@@ -90,11 +90,12 @@ public class AudioListActivity extends AppCompatActivity implements MusicAdapter
         searchMenu = findViewById(R.id.lSearchMenu);
         searchField = findViewById(R.id.etSearch);
 
-        // Set initial button visibility based on sourceTag
+        // Set initial button visibility based on sourceTag; only "Merge" has a selection to be done
+        // with
         if (sourceTag.matches("ADDAUDIO")) {
             searchButton.setVisibility(View.VISIBLE);
             doneButton.setVisibility(View.GONE);
-        } else if (sourceTag.matches("AUDIOCUT")) {
+        } else if (!sourceTag.matches("Merge")) {
             doneButton.setVisibility(View.GONE);
             searchButton.setVisibility(View.VISIBLE);
         } else {
@@ -209,6 +210,7 @@ public class AudioListActivity extends AppCompatActivity implements MusicAdapter
                 allAudios.add(audioItem);
             }
         }
+        audioCursor.close();
 
 
         // mergeAdapter is created only here. For every other tag it stays null.

@@ -181,6 +181,10 @@ public class AudioMergerActivity extends AppCompatActivity implements ItemRemove
         mergeList = AudioListActivity.selectedAudios;
         mergeAdapter = new SubAudioAdapter(this.getApplicationContext(), mergeList, this);
         DragItemCallback dragCallback = new DragItemCallback(mergeAdapter);
+        // The helper of the previous build lets go of the list before the new one takes it.
+        if (dragHelper != null) {
+            dragHelper.attachToRecyclerView(null);
+        }
         dragHelper = new ItemTouchHelper(dragCallback);
         dragHelper.attachToRecyclerView(mergeListView);
         mergeListView.setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));

@@ -33,6 +33,7 @@ import app.player.VideoPlayerHolder;
 import app.util.AdHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Executors;
 
 /**
@@ -140,6 +141,10 @@ public class CropVideoActivity extends AppCompatActivity {
             String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String h =   retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String r =   retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
 
             int width = Integer.valueOf(w);
             int height = Integer.valueOf(h);

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,12 +133,13 @@ public class ExtarctImageActivity extends AppCompatActivity implements MediaPlay
                     try {
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(file3.getPath());
-                        // If the retriever throws, str keeps its initial value and the parse below
-                        // works on that.
+                        // If the retriever throws, str keeps its initial value, and an empty or
+                        // missing length gives 0: the run goes on without a percentage.
                         str = mediaMetadataRetriever.extractMetadata(9);
+                        mediaMetadataRetriever.release();
                     } catch (Exception unused) {
                     }
-                    float totalTime = Float.parseFloat(str);
+                    float totalTime = TextUtils.isEmpty(str) ? 0 : Float.parseFloat(str);
                     ExtarctImageActivity extarctImageActivity = ExtarctImageActivity.this;
                     // "-r 1/1" writes one frame per second of video, and "-q:v 2" sets JPEG
                     // quality, where lower values mean higher quality. The parsed value goes in as

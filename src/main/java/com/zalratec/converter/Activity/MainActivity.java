@@ -133,6 +133,9 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
                     SplashActivity.pendingItems.add(videoItem);
                 } while (query.moveToNext());
             }
+            if (query != null) {
+                query.close();
+            }
             // The device's GIFs go into videoItems, which GifListActivity shows. The list is
             // emptied first, so a second run does not add them twice.
             MainActivity.videoItems.clear();
@@ -146,6 +149,9 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
                     gifItem.setSize(FileSizeFormatter.formatSize(gifFile.length()));
                     MainActivity.videoItems.add(gifItem);
                 } while (gifQuery.moveToNext());
+            }
+            if (gifQuery != null) {
+                gifQuery.close();
             }
             // The Bitmap result type is unused, and the task always returns null.
             return null;
@@ -238,7 +244,9 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(file.getPath());
-            long longValue = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            String durationText = mediaMetadataRetriever.extractMetadata(9);
+            mediaMetadataRetriever.release();
+            long longValue = Long.parseLong(durationText);
             long j = (longValue / 1000) % 60;
             long j2 = ((longValue / 1000) / 60) % 60;
             long j3 = (((longValue / 1000) / 60) / 60) % 24;

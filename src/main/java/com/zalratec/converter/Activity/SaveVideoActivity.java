@@ -1,6 +1,7 @@
 package com.zalratec.converter.Activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -114,26 +115,20 @@ public class SaveVideoActivity extends AppCompatActivity {
         String dstPath = dstFile.getAbsolutePath();
 
         // Copy the output into the public Downloads folder and let the media scanner index it
-        try {
-            InputStream is = new FileInputStream(srcFile);
-            OutputStream os = new FileOutputStream(dstPath);
+        try (InputStream is = new FileInputStream(srcFile); OutputStream os = new FileOutputStream(dstPath)) {
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = is.read(buf)) != -1) {
                 os.write(buf, 0, len);
             }
-            is.close();
             os.flush();
-            os.close();
 
             MediaScannerConnection.scanFile(this, new String[] {dstPath}, null, MediaScanListener.INSTANCE);
-
-
+            // From here on outputPath names the copy in Downloads; a failed copy keeps the output.
+            outputPath = dstFile.getAbsolutePath();
         } catch (Exception e) {
         }
 
-        // From here on outputPath names the copy in Downloads, whether or not the copy succeeded.
-        outputPath = dstFile.getAbsolutePath();
         adHelper = new AdHelper();
         fileNameText = (TextView) findViewById(R.id.txtFileName);
         videoNameText = (TextView) findViewById(R.id.txtVideoName);
@@ -193,11 +188,16 @@ public class SaveVideoActivity extends AppCompatActivity {
             durationText.setVisibility(View.GONE);
         } else {
             // Any other saveType is treated as audio. MediaPlayer.create returns null for a file
-            // it cannot open, so the file must be playable.
+            // it cannot open, which shows a length of 0.
             gifView.setVisibility(View.GONE);
             videoCard.setVisibility(View.GONE);
             durationText.setVisibility(View.VISIBLE);
-            int duration = MediaPlayer.create(this, Uri.parse(outputPath)).getDuration();
+            MediaPlayer lengthPlayer = MediaPlayer.create(this, Uri.parse(outputPath));
+            int duration = 0;
+            if (lengthPlayer != null) {
+                duration = lengthPlayer.getDuration();
+                lengthPlayer.release();
+            }
             videoNameText.setText(new File(outputPath).getName());
             durationText.setText(formatMillis(duration));
             playLayout.setOnClickListener(new SaveVideoClickListener(this));
@@ -290,7 +290,7 @@ public class SaveVideoActivity extends AppCompatActivity {
 
     /**
      * Bottom sheet player for the saved file. Any exception during setup is swallowed and the
-     * sheet is not shown.
+     * sheet is not shown. Closing the sheet releases the player.
      */
     public void showMusicPlayDialog(String path) {
         try {
@@ -306,13 +306,24 @@ public class SaveVideoActivity extends AppCompatActivity {
             TextView songName = (TextView) bottomSheetView.findViewById(R.id.DialogsongName);
             TextView songDuration = (TextView) bottomSheetView.findViewById(R.id.DialogsongDuration);
             ImageView playButton = (ImageView) bottomSheetView.findViewById(R.id.ivPlayDialogMusic);
-            // Duration comes from outputPath, not from the path argument.
-            int duration = MediaPlayer.create(this, Uri.parse(outputPath)).getDuration();
+            // Duration comes from the prepared player of the path argument.
+            int duration = mediaPlayer.getDuration();
             songName.setText(new File(outputPath).getAbsolutePath());
             songDuration.setText(formatMillis(duration));
             // The seek bar counts whole seconds: 185,400 ms gives a maximum of 185.
             seekBar.setMax((duration / 1000));
             cancelDialogs.setOnClickListener(new SaveVideoStopDismissListener(this, bottomSheetDialog));
+            // One handler for the sheet's seek bar updates, emptied on each start and when the
+            // sheet closes.
+            Handler handler = new Handler();
+            bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    handler.removeCallbacksAndMessages(null);
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+            });
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -320,11 +331,11 @@ public class SaveVideoActivity extends AppCompatActivity {
                         playButton.setImageResource(R.drawable.ic_play);
                         mediaPlayer.pause();
                     } else {
-                        // Each play press resets the bar to 0 and starts one more update loop.
+                        // Each play press resets the bar to 0 and starts the update loop anew.
                         seekBar.setProgress(0);
                         playButton.setImageResource(R.drawable.iv_pause_black);
                         mediaPlayer.start();
-                        Handler handler = new Handler();
+                        handler.removeCallbacksAndMessages(null);
                         // Keeps the seek bar in step with playback, once a second
                         SaveVideoActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -333,8 +344,8 @@ public class SaveVideoActivity extends AppCompatActivity {
                                     int currentPosition = mediaPlayer.getCurrentPosition() / 1000;
                                     seekBar.setProgress(currentPosition);
                                 }
-                                // Reposts itself every second for as long as the handler lives; it
-                                // only moves the bar while playing.
+                                // Reposts itself every second until the sheet closes; it only
+                                // moves the bar while playing.
                                 handler.postDelayed(this, 1000);
                             }
                         });

@@ -38,6 +38,8 @@ public class SplashActivity extends AppCompatActivity {
     public static ArrayList<VideoItem> pendingItems = new ArrayList<>();
     public PermissionDialog firstRunDialog;
     public int permissionRequestCode = 12;
+    // Runs the delayed navigation; leaving the splash first drops it.
+    public Handler handler = new Handler();
 
     public final void showProgressAndContinue() {
         AppPreferences preferenceManager = AppPreferences.getInstance();
@@ -48,8 +50,8 @@ public class SplashActivity extends AppCompatActivity {
             editor.putBoolean("KEY_IS_FIRST", false);
             editor.commit();
         }
-        // The dialog is stored in the static AdHelper.progressDialog and is only built here, not
-        // shown.
+        // The dialog is stored in the static AdHelper.progressDialog until this activity ends,
+        // and is only built here, not shown.
         AdHelper.progressDialog = new Dialog(this, R.style.UploadDialog);
         // Feature 1 is Window.FEATURE_NO_TITLE.
         AdHelper.progressDialog.requestWindowFeature(1);
@@ -58,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         // A color of 0 is fully transparent.
         AdHelper.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // SplashNavigator runs 3000 ms later on the main thread.
-        new Handler().postDelayed(new SplashNavigator(this), 3000);
+        handler.postDelayed(new SplashNavigator(this), 3000);
     }
 
     @Override
@@ -102,5 +104,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        // The dialog is built on this activity, so it is let go with it.
+        AdHelper.progressDialog = null;
     }
 }

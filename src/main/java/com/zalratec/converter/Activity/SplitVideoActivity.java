@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -171,8 +173,13 @@ public class SplitVideoActivity extends AppCompatActivity implements MediaPlayer
                 String outputPath = new File(folder, outputFileName).getAbsolutePath();
 
                 File inputFile = new File(inputPath);
-                // Milliseconds. The same value is passed to execute further down.
+                // Milliseconds. The same value is passed to execute further down. The parts are
+                // cut at times taken from it, so without a length nothing is split.
                 float duration = SplitVideoActivity.this.getVideoDuration(inputFile);
+                if (duration == 0) {
+                    Toast.makeText(SplitVideoActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Whole seconds with the fraction dropped, so 125400 ms gives 125.
                 long totalSeconds = (long) (duration / 1000.0f);
@@ -311,9 +318,11 @@ public class SplitVideoActivity extends AppCompatActivity implements MediaPlayer
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoFile.getPath());
             durationText = retriever.extractMetadata(9);
+            retriever.release();
         } catch (Exception e) {
         }
-        return Float.parseFloat(durationText);
+        // 0 when the length can't be read
+        return TextUtils.isEmpty(durationText) ? 0 : Float.parseFloat(durationText);
     }
 
     @Override

@@ -181,10 +181,12 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
     }
 
     /**
-     * Fills SplashActivity.pendingItems from MediaStore on a background thread, reading each
-     * file's metadata as it goes.
+     * Reads the MediaStore videos on a background thread, with each file's metadata, and adds them
+     * to SplashActivity.pendingItems on the main thread, where the adapters read that list.
      */
     public class LoadVideosTask extends AsyncTask<String, Bitmap, Bitmap> {
+        public final ArrayList<VideoItem> loadedItems = new ArrayList<>();
+
         @Override
         public Bitmap doInBackground(String... args) {
             ContentResolver contentResolver = VideoListActivity.this.getContentResolver();
@@ -205,8 +207,11 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                     item.file = file;
                     item.size = FileSizeFormatter.formatSize(file.length());
 
-                    SplashActivity.pendingItems.add(item);
+                    loadedItems.add(item);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             return null;
         }
@@ -214,6 +219,13 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         @Override
         public void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            SplashActivity.pendingItems.addAll(loadedItems);
+            if (videoAdapter != null) {
+                videoAdapter.notifyDataSetChanged();
+            }
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -232,6 +244,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
             String durationStr = retriever.extractMetadata(9);
+            retriever.release();
             long durationMs = Long.parseLong(durationStr);
             long seconds = (durationMs / 1000) % 60;
             long minutes = (durationMs / (1000 * 60)) % 60;

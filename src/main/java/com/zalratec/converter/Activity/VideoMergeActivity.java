@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -234,8 +235,8 @@ public class VideoMergeActivity extends AppCompatActivity implements ItemRemoveL
     }
 
     /**
-     * Returns the duration in milliseconds as text, or an empty string when the file's metadata
-     * cannot be read.
+     * Returns the duration in milliseconds as text, or "0" when the file's metadata cannot be read
+     * or has no duration.
      */
     public String getVideoDuration(File inputFile) {
         String duration = "";
@@ -243,9 +244,10 @@ public class VideoMergeActivity extends AppCompatActivity implements ItemRemoveL
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(inputFile.getPath());
             duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadataRetriever.release();
         } catch (Exception e) {
         }
-        return duration;
+        return TextUtils.isEmpty(duration) ? "0" : duration;
     }
 
     public final void setupRecyclerView() {
@@ -255,6 +257,10 @@ public class VideoMergeActivity extends AppCompatActivity implements ItemRemoveL
         selectedVideos = VideoListActivity.selectedVideos;
         this.adapter = new VideoAdapter(getApplicationContext(), this.selectedVideos, this);
         DragItemCallback dragItemCallback = new DragItemCallback(this.adapter);
+        // The helper of the previous build lets go of the list before the new one takes it.
+        if (this.itemTouchHelper != null) {
+            this.itemTouchHelper.attachToRecyclerView(null);
+        }
         this.itemTouchHelper = new ItemTouchHelper(dragItemCallback);
         this.itemTouchHelper.attachToRecyclerView(rvVideoSubList);
         this.rvVideoSubList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -423,6 +423,8 @@ public class VideoMotionActivity extends b_2 {
             VideoMotionUriLoader videoUriLoader = new VideoMotionUriLoader(this);
             ExecutorService urlLoaderExecutor = Executors.newSingleThreadExecutor();
             urlLoaderExecutor.execute(videoUriLoader);
+            // The worker ends once the loader has run.
+            urlLoaderExecutor.shutdown();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -446,6 +448,7 @@ public class VideoMotionActivity extends b_2 {
                     VideoMotionUriLoader videoUriLoader = new VideoMotionUriLoader(this);
                     ExecutorService urlLoaderExecutor = Executors.newSingleThreadExecutor();
                     urlLoaderExecutor.execute(videoUriLoader);
+                    urlLoaderExecutor.shutdown();
                     return;
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -474,6 +477,7 @@ public class VideoMotionActivity extends b_2 {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             durationStr = duration;
 
         } catch (Exception e){

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import app.convert.VideoConverter;
 import app.util.AdHelper;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Previews the file passed as "iPath" and resizes it with FFmpeg to the width and height chosen on
@@ -64,6 +66,18 @@ public class VideoResizeActivity extends AppCompatActivity implements MediaPlaye
 
         videoHeight = metaRetriever.extractMetadata(metaRetriever.METADATA_KEY_VIDEO_HEIGHT);
         videoWidth = metaRetriever.extractMetadata(metaRetriever.METADATA_KEY_VIDEO_WIDTH);
+        // A phone's portrait video is stored sideways with a turn of 90 or 270 degrees, which
+        // ffmpeg applies before it scales: the sizes are those of the turned picture.
+        String rotation = metaRetriever.extractMetadata(metaRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            metaRetriever.release();
+        } catch (IOException ignored) {
+        }
+        if ("90".equals(rotation) || "270".equals(rotation)) {
+            String storedWidth = videoWidth;
+            videoWidth = videoHeight;
+            videoHeight = storedWidth;
+        }
 
         videoView = findViewById(R.id.videoView);
         playButton = findViewById(R.id.ivPlay);
@@ -237,10 +251,12 @@ public class VideoResizeActivity extends AppCompatActivity implements MediaPlaye
                     // METADATA_KEY_DURATION is in milliseconds, e.g. "12500" for 12.5 s. It is
                     // passed on as a float along with the output path.
                     duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
                 } catch (Exception e) {
                     // duration stays empty when the file can't be read
                 }
-                float videoDuration = Float.parseFloat(duration);
+                // An unknown length is 0: the run goes on without a percentage.
+                float videoDuration = TextUtils.isEmpty(duration) ? 0 : Float.parseFloat(duration);
 
                 // Labels of 640 and 360 give "scale=640:360". -b:v 8000k asks for 8000 kbit/s of
                 // video whatever the new size.

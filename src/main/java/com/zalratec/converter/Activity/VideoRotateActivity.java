@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -191,10 +192,12 @@ public class VideoRotateActivity extends AppCompatActivity {
                     retriever.setDataSource(inputFile.getPath());
                     // METADATA_KEY_DURATION is in milliseconds, e.g. "12500" for 12.5 s.
                     duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
                 } catch (Exception e) {
                     // duration stays empty when the file can't be read
                 }
-                float videoDuration = Float.parseFloat(duration);
+                // An unknown length is 0: the run goes on without a percentage.
+                float videoDuration = TextUtils.isEmpty(duration) ? 0 : Float.parseFloat(duration);
 
                 if (videoCopy != 0) {
                     // Re-encodes the video at 8000 kbit/s with no filter, while the audio stream

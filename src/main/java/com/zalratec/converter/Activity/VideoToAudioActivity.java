@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -238,20 +239,24 @@ public class VideoToAudioActivity extends AppCompatActivity implements FormatSel
                     String bitrateString = matcher.replaceAll("");
                     matcher = numberMatcher.matcher(VideoToAudioActivity.this.frequencyText.getText().toString());
                     String frequencyString = matcher.replaceAll("");
-                    File outputFile = new File(appDir, VideoToAudioActivity.this.outputNameEdit.getText().toString() + ".mp3");
+                    // The picked format names the file, and ffmpeg takes the encoder from it.
+                    File outputFile = new File(appDir, VideoToAudioActivity.this.outputNameEdit.getText().toString() + "." + selectedFormat);
                     File videoFile = new File(VideoToAudioActivity.this.inputPath);
                     String duration = "";
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(videoFile.getPath());
                         duration = retriever.extractMetadata(9);
+                        retriever.release();
                     } catch (Exception e) {
                     }
-                    float totalDuration = Float.parseFloat(duration);
+                    // An unknown length is 0: the run goes on without a percentage.
+                    float totalDuration = TextUtils.isEmpty(duration) ? 0 : Float.parseFloat(duration);
                     // The arguments use FFmpeg command-line syntax. -y overwrites an existing
-                    // output file, -b:a sets the audio bitrate and -vn drops the video stream. The
-                    // parsed duration and the output path are passed alongside.
-                    VideoToAudioActivity.this.converter.execute(new String[]{"-y", "-i", VideoToAudioActivity.this.converter.getPlayablePath(VideoToAudioActivity.this.inputPath), "-b:a", "192K", "-vn", outputFile.getAbsolutePath()}, "Audio", totalDuration, outputFile.getAbsolutePath());
+                    // output file, -b:a sets the picked audio bitrate in kbit/s, -ar the picked
+                    // sample rate and -vn drops the video stream. The parsed duration and the
+                    // output path are passed alongside.
+                    VideoToAudioActivity.this.converter.execute(new String[]{"-y", "-i", VideoToAudioActivity.this.converter.getPlayablePath(VideoToAudioActivity.this.inputPath), "-b:a", bitrateString + "k", "-ar", frequencyString, "-vn", outputFile.getAbsolutePath()}, "Audio", totalDuration, outputFile.getAbsolutePath());
                 }
 
 

@@ -35,13 +35,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -86,7 +90,11 @@ public class AudioJobsTest {
     }
 
     /** Opens the cutter from the "AUDIOCUT" list by a tap on its only row. */
-    static AudioCutActivity openCutter(File mp3) {
+    static ActivityController<AudioCutActivity> openCutter(File mp3) {
+        // a list opened with any tag but "Merge" and "ADDAUDIO" is the cutter's, with no Done
+        AudioListActivity other = Robolectric.buildActivity(AudioListActivity.class,
+                new Intent().putExtra("from", "OTHER")).setup().get();
+        assertEquals(View.GONE, other.findViewById(R.id.ivDoneAudio).getVisibility());
         AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class,
                 new Intent().putExtra("from", "AUDIOCUT")).setup().get();
         RecyclerView rows = list.findViewById(R.id.rvMusicList);
@@ -94,7 +102,7 @@ public class AudioJobsTest {
         row(rows, 0, R.id.relSelect).performClick();
         Intent cut = shadowOf(list).getNextStartedActivity();
         assertEquals(mp3.getPath(), cut.getStringExtra("Path"));
-        return Robolectric.buildActivity(AudioCutActivity.class, cut).setup().get();
+        return Robolectric.buildActivity(AudioCutActivity.class, cut).setup();
     }
 
     static void drag(View marker, float dx) {
@@ -107,7 +115,7 @@ public class AudioJobsTest {
     @Test
     public void audioCutSavesTheRangeBetweenTheDraggedMarkers() throws Exception {
         File mp3 = TestMedia.mp3("tone.mp3", 4);
-        AudioCutActivity cut = openCutter(mp3);
+        AudioCutActivity cut = openCutter(mp3).get();
         TestMedia.runUntil(() -> cut.waveform.loaded && cut.mediaPlayer != null, 20000);
         idle(2000);
         assertEquals(cut.waveform.getMaxPosition(), cut.endPosition);
@@ -158,18 +166,46 @@ public class AudioJobsTest {
         assertEquals("00:00:02", saved.durationText.getText().toString());
     }
 
+    /**
+     * A device that plays a byte range of the file (its seek test passed): playback from the start
+     * marker is drawn from the marker on, and the view follows it.
+     */
+    @Test
+    public void audioCutPlaybackOfAByteRangeStartsAtTheMarkerAndTheViewFollows() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AudioCutActivity.class.getName(), 0).edit()
+                .putBoolean("seek_test_result", true).putLong("seek_test_date", System.currentTimeMillis()).commit();
+        File mp3 = TestMedia.mp3("long.mp3", 8);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        AudioCutActivity cut = openCutter(mp3).get();
+        TestMedia.runUntil(() -> cut.waveform.loaded && cut.mediaPlayer != null, 20000);
+        idle(2000);
+        // the start marker dragged past the middle: the view moves to centre it
+        drag(cut.startMarker, cut.maxPosition - 40);
+        assertTrue(cut.waveform.offset > 0);
+        cut.playButton.performClick();
+        assertTrue(cut.useFdPlayback && cut.seekOffset > 0);
+        assertEquals(cut.startPosition, cut.waveform.playbackPosition, 2);
+    }
+
     @Test
     public void audioCutOfAFileThatIsNoMp3ShowsTheBadExtensionMessage() {
         // A WAV recording under an .mp3 name: listed, but its frames can't be read.
         File wav = new File(TestMedia.publicDir(Environment.DIRECTORY_MUSIC), "voice.mp3");
         TestMedia.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-f", "wav", wav.getPath());
         TestMedia.add("audio", wav);
-        AudioCutActivity cut = openCutter(wav);
+        // nor can the device's player open it
+        ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getAbsolutePath()), new IOException("unsupported"));
+        ActivityController<AudioCutActivity> screen = openCutter(wav);
+        AudioCutActivity cut = screen.get();
         String message = cut.getString(R.string.bad_extension_error) + " mp3";
         TestMedia.runUntil(() -> ShadowLog.getLogsForTag("Ringdroid").stream().anyMatch(l -> l.msg.equals(message)), 20000);
         assertNull(cut.soundFile);
         assertFalse(cut.progressDialog.isShowing());
         assertFalse(cut.waveform.loaded);
+        TestMedia.runUntil(() -> ShadowLog.getLogsForTag("Ringdroid").stream().anyMatch(l -> l.msg.equals("Error Reading File")), 20000);
+        assertNull(cut.mediaPlayer);
+        // leaving the screen then
+        screen.pause().stop().destroy();
     }
 
     /**

@@ -27,6 +27,7 @@ import com.zalratec.converter.Activity.SplitVideoActivity;
 import com.zalratec.converter.Activity.VideoListActivity;
 import com.zalratec.converter.Activity.VideoResizeActivity;
 import com.zalratec.converter.Activity.VideoRotateActivity;
+import com.zalratec.converter.Activity.VideoToAudioActivity;
 import com.zalratec.converter.TestMedia;
 
 import org.junit.Before;
@@ -159,10 +160,11 @@ public class FrameToolsJobsTest {
         assertTrue(red(out, 4, 4) && red(out, 64, 48) && red(out, 122, 90));
     }
 
-    @Test
-    public void cropOfAPortraitVideoKeepsTheDraggedRectangle() throws IOException {
-        // A phone's portrait video: stored 320x240 with the matrix of a quarter turn clockwise, so
-        // it shows 240x320 with the red quarter at the top right.
+    /**
+     * A phone's portrait video: stored 320x240 with the matrix of a quarter turn clockwise, so it
+     * shows 240x320 with the red quarter at the top right.
+     */
+    File portrait() throws IOException {
         File portrait = new File(video.getParent(), "portrait.mp4");
         byte[] bytes = Files.readAllBytes(video.toPath());
         int matrix = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("tkhd") + 44;
@@ -170,7 +172,12 @@ public class FrameToolsJobsTest {
         Files.write(portrait.toPath(), bytes);
         TestMedia.add("video", portrait);
         ShadowMediaMetadataRetriever.addMetadata(portrait.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
-        CropVideoActivity activity = crop("CROP", portrait);
+        return portrait;
+    }
+
+    @Test
+    public void cropOfAPortraitVideoKeepsTheDraggedRectangle() throws IOException {
+        CropVideoActivity activity = crop("CROP", portrait());
         View window = activity.cropView.cropView;
         float w = activity.cropView.getWidth(), h = activity.cropView.getHeight();
         assertEquals(h * 3 / 4, w, 1);
@@ -224,6 +231,40 @@ public class FrameToolsJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.lSaveRename).performClick();
         File out = output(save(activity, R.id.btnResize), "mp4", 160, 120);
         assertEquals("small.mp4", out.getName());
+    }
+
+    @Test
+    public void resizeOfAPortraitVideoOffersAndKeepsItsUprightSize() throws IOException {
+        VideoResizeActivity activity = Robolectric.buildActivity(VideoResizeActivity.class, pick("RESIZE", portrait()))
+                .setup().get();
+        assertEquals("240x320", activity.widthText.getText() + "x" + activity.heightText.getText());
+        File out = output(save(activity, R.id.btnResize), "mp4", 240, 320);
+        assertTrue(red(out, 200, 40));
+    }
+
+    /**
+     * A video whose metadata gives its size but no length: the tools that read the length only for
+     * the progress run; split, which cuts at times taken from it, says so and runs nothing.
+     */
+    @Test
+    public void toolsOnAVideoWithoutALengthInItsMetadata() throws IOException {
+        File bare = new File(video.getParent(), "bare.mp4");
+        Files.copy(video.toPath(), bare.toPath());
+        ShadowMediaMetadataRetriever.addMetadata(bare.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(bare.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        Intent intent = new Intent().putExtra("iPath", bare.getPath());
+        // the tools grid, whose poller hands the runs' results on
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent audio = save(Robolectric.buildActivity(VideoToAudioActivity.class, intent).setup().get(), R.id.btnConvert);
+        assertEquals("audio", TestMedia.probe(new File(audio.getStringExtra("OutPut"))).get("streams"));
+        output(save(Robolectric.buildActivity(VideoResizeActivity.class, intent).setup().get(), R.id.btnResize), "mp4", 320, 240);
+        output(rotate(intent, 1, 0), "mp4", 240, 320);
+        SplitVideoActivity split = Robolectric.buildActivity(SplitVideoActivity.class, intent).setup().get();
+        idle(2000);
+        split.findViewById(R.id.btnSplit).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, split.ffmpegHelper.executionId);
+        assertNull(shadowOf(split).getNextStartedActivity());
     }
 
     static Intent rotate(Intent intent, int clockwise, int anticlockwise) {

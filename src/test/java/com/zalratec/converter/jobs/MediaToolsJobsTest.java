@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -151,6 +152,10 @@ public class MediaToolsJobsTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getAbsolutePath()), new IOException("not audio"));
         AddAudioActivity screen = Robolectric.buildActivity(AddAudioActivity.class,
                 new Intent().putExtra("iPath", video.getPath())).setup().get();
+        // Save before any pick asks for one and runs nothing
+        screen.saveButton.performClick();
+        assertEquals("Select Audio", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.converter.executionId);
         screen.selectAudioText.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         // the user backs out of the picker
@@ -226,6 +231,44 @@ public class MediaToolsJobsTest {
             order.append(Math.round(TestMedia.duration(new File(entry.substring(6, entry.length() - 1)))));
         }
         assertEquals("241", order.toString());
+    }
+
+    /**
+     * A video whose metadata the device can't read: mute, merge and frames run without its length;
+     * add audio, which cuts the mix to that length, says so and runs nothing.
+     */
+    @Test
+    public void toolsOnAVideoWhoseMetadataCantBeRead() {
+        File video = TestMedia.video("clip.mp4", 2);
+        TestMedia.mp3("tone.mp3", 3);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(video.getPath()), new IllegalArgumentException("unreadable"));
+        MainActivity main = main();
+        tapTool(main, "MUTE");
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((VideoListAdapter.VideoViewHolder) row(list, R.id.rvVideoList, 0)).cardView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtMute).performClick();
+        assertEquals("video", TestMedia.probe(new File(result(list).getStringExtra("OutPut"))).get("streams"));
+
+        Intent intent = new Intent().putExtra("iPath", video.getPath());
+        VideoMergeActivity merge = Robolectric.buildActivity(VideoMergeActivity.class, intent).setup().get();
+        idle(2000);
+        merge.mergeButton.performClick();
+        assertEquals(2.0, TestMedia.duration(new File(result(merge).getStringExtra("OutPut"))), 0.3);
+        ExtarctImageActivity frames = Robolectric.buildActivity(ExtarctImageActivity.class, intent).setup().get();
+        idle(2000);
+        frames.extractButton.performClick();
+        assertTrue(new File(result(frames).getStringExtra("pathOfFolder")).listFiles().length > 0);
+
+        AddAudioActivity add = Robolectric.buildActivity(AddAudioActivity.class, intent).setup().get();
+        add.selectAudioText.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        AudioListActivity tones = Robolectric.buildActivity(AudioListActivity.class, pick.intent).setup().get();
+        ((MusicAdapter.MusicViewHolder) row(tones, R.id.rvMusicList, 0)).selectLayout.performClick();
+        shadowOf(add).receiveResult(pick.intent, shadowOf(tones).getResultCode(), shadowOf(tones).getResultIntent());
+        add.saveButton.performClick();
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, add.converter.executionId);
     }
 
     @Test

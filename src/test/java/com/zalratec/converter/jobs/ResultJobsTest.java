@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.videotomp3zd.converter.R;
 import com.zalratec.converter.Activity.AudioListActivity;
@@ -39,9 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import app.convert.ShowResultTask;
@@ -97,6 +102,9 @@ public class ResultJobsTest {
         assertTrue(audio.mediaPlayer.isPlaying());
         player.findViewById(R.id.btnCancelMusic).performClick();
         assertFalse(player.isShowing());
+        // closing the sheet lets its player go
+        idle(100);
+        assertNull(audio.mediaPlayer);
         audio.shareLayout.performClick();
         Uri stream = chosen(shadowOf(audio).getNextStartedActivity(), "audio/*").getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
@@ -114,6 +122,29 @@ public class ResultJobsTest {
         assertEquals(downloads("clip.mp4").getPath(), shadowOf(video).getNextStartedActivity().getStringExtra("URL"));
         video.shareLayout.performClick();
         chosen(shadowOf(video).getNextStartedActivity(), "video/*");
+
+        // a split result plays in the device's player, which may read it through the provider
+        SaveVideoActivity split = Robolectric.buildActivity(SaveVideoActivity.class, result(mp4.getPath(), "split")).setup().get();
+        split.playLayout.performClick();
+        Intent view = shadowOf(split).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void resultScreenKeepsTheOutputItCannotCopyAndShowsNoLengthOfAFileItCannotPlay() throws Exception {
+        // a folder where the copy would go: the screen goes on with the output itself
+        File take = TestMedia.mp3("take.mp3", 2);
+        downloads("take.mp3").mkdirs();
+        SaveVideoActivity kept = Robolectric.buildActivity(SaveVideoActivity.class, result(take.getPath(), "mp3")).setup().get();
+        assertEquals(take.getPath(), kept.outputPath);
+        assertEquals("00:00:02", kept.durationText.getText().toString());
+        // an output the device's player can't open
+        File noise = new File(take.getParentFile(), "noise.mp3");
+        Files.write(noise.toPath(), "not audio".getBytes());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(downloads("noise.mp3").getPath()), new IOException("not audio"));
+        SaveVideoActivity unplayable = Robolectric.buildActivity(SaveVideoActivity.class, result(noise.getPath(), "mp3")).setup().get();
+        assertEquals("00:00:00", unplayable.durationText.getText().toString());
     }
 
     static AudioMergerActivity merger() {
@@ -223,10 +254,20 @@ public class ResultJobsTest {
         AudioListFragment music = page(screen, 1, AudioListFragment.class);
         assertEquals(1, music.audioList.getAdapter().getItemCount());
         row(music.audioList, 0, R.id.relSelect).performClick();
-        assertEquals("00:00:03", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.DialogsongDuration)).getText().toString());
+        Dialog playing = ShadowDialog.getLatestDialog();
+        assertEquals("00:00:03", ((TextView) playing.findViewById(R.id.DialogsongDuration)).getText().toString());
+        playing.findViewById(R.id.ivPlayDialogMusic).performClick();
+        playing.findViewById(R.id.btnCancelMusic).performClick();
+        idle(100);
+        assertNull(music.mediaPlayer);
         rename(music.audioList, 0, "tune");
         assertTrue(downloads("tune.mp3").isFile());
         assertEquals("tune.mp3", ((TextView) row(music.audioList, 0, R.id.songName)).getText().toString());
+        // the file removed from the folder, a pull to refresh lists nothing
+        downloads("tune.mp3").delete();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(music.refreshLayout, "mListener").onRefresh();
+        assertEquals(0, music.audioList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, music.emptyLayout.getVisibility());
 
         VideoListFragment images = page(screen, 2, VideoListFragment.class);
         TestMedia.runUntil(() -> images.recyclerView.getAdapter() != null, 10000);

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -58,6 +59,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.converter.core.prefs.AppPreferences;
@@ -169,6 +171,12 @@ public class StartJobsTest {
         assertNull(later.firstRunDialog);
         idle(3100);
         next(later, PermissionActivity.class);
+        // a launch left with Back before its three seconds opens nothing afterwards
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(3100);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -309,9 +317,21 @@ public class StartJobsTest {
     public void videoPickerLoadsTheStoreItselfWhenNothingIsLoaded() {
         TestMedia.installMediaStore();
         File clip = TestMedia.video("clip.mp4", 2);
+        // the store is read only after the grid was laid out empty
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         VideoListActivity picker = start(VideoListActivity.class, new Intent().putExtra("which", "main"));
+        assertEquals(List.of(), rowNames(picker));
+        held.countDown();
         awaitLoaders();
         assertEquals(1, picker.videoAdapter.getItemCount());
+        assertEquals(List.of("clip"), rowNames(picker));
         assertEquals(clip.getPath(), SplashActivity.pendingItems.get(0).path);
         assertEquals("00:02", SplashActivity.pendingItems.get(0).duration);
     }

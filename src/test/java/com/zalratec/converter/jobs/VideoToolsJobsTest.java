@@ -24,6 +24,7 @@ import com.app.core.common.TrimOptions;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.gson.Gson;
 import com.videotomp3zd.converter.R;
+import com.zalratec.converter.Activity.CropVideoActivity;
 import com.zalratec.converter.Activity.MainActivity;
 import com.zalratec.converter.Activity.SaveVideoActivity;
 import com.zalratec.converter.Activity.VideoMotionActivity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -155,23 +157,45 @@ public class VideoToolsJobsTest {
         screen = activity;
         idle(2000);
         activity.formatIcon.performClick();
-        pick(activity.formatList, "wav");
+        pick(activity.formatList, "m4a");
         activity.bitrateIcon.performClick();
-        pick(activity.bitrateList, "128 kbps");
+        pick(activity.bitrateList, "32 kbps");
         activity.frequencyIcon.performClick();
-        pick(activity.frequencyList, "44100 Hz");
-        assertEquals("wav", activity.formatText.getText().toString());
-        assertEquals("128 kbps", activity.bitrateText.getText().toString());
-        assertEquals("44100 Hz", activity.frequencyText.getText().toString());
+        pick(activity.frequencyList, "22050 Hz");
+        assertEquals("m4a", activity.formatText.getText().toString());
+        assertEquals("32 kbps", activity.bitrateText.getText().toString());
+        assertEquals("22050 Hz", activity.frequencyText.getText().toString());
         assertEquals(View.GONE, activity.frequencyCard.getVisibility());
         rename(activity.editNameButton, "my tune");
         Intent result = convert(activity.convertButton);
         File out = new File(result.getStringExtra("OutPut"));
-        assertEquals("my tune.mp3", out.getName());
+        // the picked format, bitrate and sample rate
+        assertEquals("my tune.m4a", out.getName());
         assertEquals("mp3", result.getStringExtra("Save"));
         Map<String, String> info = TestMedia.probe(out);
         assertEquals("audio", info.get("streams"));
         assertEquals(3.0, Double.parseDouble(info.get("duration")), 0.3);
+        assertEquals("22050", info.get("sample_rate"));
+        assertEquals(32000, Integer.parseInt(info.get("bit_rate")), 4000);
+        // every progress update reached the sheet without an error
+        assertTrue(ShadowLog.getLogsForTag("mobile-ffmpeg").stream().noneMatch(l -> l.throwable != null));
+    }
+
+    /** Trim options with a minimum and maximum length set up both trimmer screens. */
+    @Test
+    public void minMaxTrimOptionsSetUpTheMotionAndCropScreens() {
+        File video = TestMedia.video("range.mp4", 3);
+        TrimOptions options = new TrimOptions();
+        options.trimType = "MIN_MAX_DURATION";
+        Intent intent = new Intent().putExtra("trim_video_uri", video.getPath()).putExtra("from", "Cut")
+                .putExtra("trim_video_option", new Gson().toJson(options));
+        VideoMotionActivity motion = Robolectric.buildActivity(VideoMotionActivity.class, intent).setup().get();
+        TestMedia.runUntil(() -> motion.trimSeekBar.getVisibility() == View.GONE, 10000);
+        assertEquals(View.VISIBLE, motion.rangeSeekBar.getVisibility());
+        CropVideoActivity crop = Robolectric.buildActivity(CropVideoActivity.class, intent.putExtra("from", "crop"))
+                .setup().get();
+        TestMedia.runUntil(() -> crop.progressSeekBar.getVisibility() == View.GONE, 10000);
+        assertEquals(View.VISIBLE, crop.rangeSeekBar.getVisibility());
     }
 
     @Test
