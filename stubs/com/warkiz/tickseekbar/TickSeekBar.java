@@ -10,12 +10,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import d.l.a.c_2;
-
 public class TickSeekBar extends View {
     // Thumb position, 0 to 1.
     private float fraction;
-    private c_2 seekChangeListener;
+    private OnSeekChangeListener seekChangeListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumbRadius;
 
@@ -24,7 +22,7 @@ public class TickSeekBar extends View {
         thumbRadius = 10 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void setOnSeekChangeListener(c_2 listener) {
+    public void setOnSeekChangeListener(OnSeekChangeListener listener) {
         seekChangeListener = listener;
     }
 

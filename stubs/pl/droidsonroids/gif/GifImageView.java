@@ -1,5 +1,5 @@
 // Stand-in for android-gif-drawable's GifImageView (pl.droidsonroids.gif), whose served build is
-// Android native code. A plain ImageView; the GIF is shown through its background (i.a.a.c_2).
+// Android native code. A plain ImageView; the GIF is shown through its background (GifDrawable).
 package pl.droidsonroids.gif;
 
 import android.content.Context;

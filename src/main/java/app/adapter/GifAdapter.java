@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import outline.Outline;
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 import pl.droidsonroids.gif.GifInfoHandle;
 
@@ -52,7 +53,7 @@ public class GifAdapter extends RecyclerView.Adapter {
       try {
          // The GIF is decoded from its path on every bind. On IOException the trace is logged and
          // the row's background is cleared, so a reused row shows no other item's GIF.
-         i.a.a.c_2 drawable = new i.a.a.c_2(new GifInfoHandle(file.getPath()), null, null, true);
+         GifDrawable drawable = new GifDrawable(new GifInfoHandle(file.getPath()), null, null, true);
          holder.gifView.setBackground(drawable);
       } catch (IOException e) {
          e.printStackTrace();

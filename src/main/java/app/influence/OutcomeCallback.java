@@ -1,10 +1,10 @@
 package app.influence;
 
-import d.j.q3;
+import com.onesignal.OSOutcomeEvent;
 
 /**
  * Receives one outcome together with its influence id, notification id and kind.
  */
 public interface OutcomeCallback {
-    void onOutcome(String influenceId, int notificationId, OutcomeKind kind, q3 outcome);
+    void onOutcome(String influenceId, int notificationId, OutcomeKind kind, OSOutcomeEvent outcome);
 }

@@ -1,16 +1,16 @@
 package app.listeners;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.zalratec.converter.Activity.CropVideoActivity;
-
-import d.j.n4;
+import com.gowtham.library.utils.TrimmerUtils;
 
 import java.util.Objects;
 
-public final class CropRangeChangeListener implements d.f.a.a.a {
+public final class CropRangeChangeListener implements OnRangeSeekbarChangeListener {
     public final CropVideoActivity activity;
 
-    @Override // d.f.a.a.a
-    public final void a(Number number, Number number2) {
+    @Override
+    public final void valueChanged(Number number, Number number2) {
         CropVideoActivity cropVideoActivity = this.activity;
         Objects.requireNonNull(cropVideoActivity);
         long longValue = ((Long) number).longValue();
@@ -25,8 +25,8 @@ public final class CropRangeChangeListener implements d.f.a.a.a {
         }
         cropVideoActivity.startTime = longValue;
         cropVideoActivity.endTime = longValue2;
-        cropVideoActivity.startDurationText.setText(n4.q(longValue));
-        cropVideoActivity.endDurationText.setText(n4.q(longValue2));
+        cropVideoActivity.startDurationText.setText(TrimmerUtils.formatSeconds(longValue));
+        cropVideoActivity.endDurationText.setText(TrimmerUtils.formatSeconds(longValue2));
         // Runs after both times are updated. Moving only the end thumb therefore still returns
         // playback to the start.
         cropVideoActivity.seekTo(longValue);

@@ -1,15 +1,16 @@
 package app.listeners;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.zalratec.converter.Activity.CropVideoActivity;
 
 import java.util.Objects;
 
-public final class CropSeekListener implements d.f.a.a.d_2 {
+public final class CropSeekListener implements OnSeekbarFinalValueListener {
     public final CropVideoActivity activity;
 
-    @Override // d.f.a.a.d_2
-    public final void a(Number number) {
+    @Override
+    public final void finalValue(Number number) {
         // Keeps the seek position inside startTime..endTime. With start 10 and end 50, a value of
         // 30 seeks to 30, and a value of 60 snaps the thumb back to 50 without seeking.
         long j;
@@ -21,18 +22,18 @@ public final class CropSeekListener implements d.f.a.a.d_2 {
         if (longValue >= j2 || longValue <= cropVideoActivity.startTime) {
             if (longValue > j2) {
                 CrystalSeekbar crystalSeekbar = cropVideoActivity.progressSeekBar;
-                crystalSeekbar.g = (int) j2;
-                crystalSeekbar.a();
+                crystalSeekbar.minStartValue = (int) j2;
+                crystalSeekbar.apply();
                 return;
             }
             long j3 = cropVideoActivity.startTime;
             // Below the start, the thumb snaps to startTime, and playback seeks there only when
-            // player.k() returns true.
+            // the player is set to play.
             if (longValue < j3) {
                 CrystalSeekbar crystalSeekbar2 = cropVideoActivity.progressSeekBar;
-                crystalSeekbar2.g = (int) j3;
-                crystalSeekbar2.a();
-                if (!cropVideoActivity.playerHolder.exoPlayer.k()) {
+                crystalSeekbar2.minStartValue = (int) j3;
+                crystalSeekbar2.apply();
+                if (!cropVideoActivity.playerHolder.exoPlayer.getPlayWhenReady()) {
                     return;
                 }
                 j = cropVideoActivity.startTime;

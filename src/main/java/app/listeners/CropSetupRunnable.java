@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import d.j.n4;
+import com.gowtham.library.utils.TrimmerUtils;
 
 import java.util.Objects;
 
@@ -26,11 +26,11 @@ public final class CropSetupRunnable implements Runnable {
         Objects.requireNonNull(cropVideoActivity);
         Log.v("VIDEO_TRIMMER ::", "VideoUri:: " + cropVideoActivity.videoUri);
         // Every later bound and thumbnail time derives from videoDuration, so it is read first.
-        cropVideoActivity.videoDuration = n4.s(cropVideoActivity, cropVideoActivity.videoUri);
+        cropVideoActivity.videoDuration = TrimmerUtils.getDuration(cropVideoActivity, cropVideoActivity.videoUri);
         try {
             // An IllegalArgumentException from here is logged, and setup continues. Any other
             // exception leaves run() before the views are touched.
-            cropVideoActivity.rangeMode = n4.u(cropVideoActivity.trimOptions.trimType);
+            cropVideoActivity.rangeMode = TrimmerUtils.getTrimType(cropVideoActivity.trimOptions.trimType);
             Objects.requireNonNull(cropVideoActivity.trimOptions);
             cropVideoActivity.isSeekable = true;
             Objects.requireNonNull(cropVideoActivity.trimOptions);
@@ -78,49 +78,49 @@ public final class CropSetupRunnable implements Runnable {
         cropVideoActivity.endDurationText.setVisibility(0);
         CrystalSeekbar crystalSeekbar = cropVideoActivity.progressSeekBar;
         long j3 = cropVideoActivity.videoDuration;
-        // Each chained assignment gives two fields the duration. a() or b() is then called after
+        // Each chained assignment gives two fields the duration. apply() is then called after
         // every change.
-        crystalSeekbar.d_4 = crystalSeekbar.f = j3;
-        crystalSeekbar.a();
+        crystalSeekbar.absoluteMaxValue = crystalSeekbar.maxValue = j3;
+        crystalSeekbar.apply();
         CrystalRangeSeekbar crystalRangeSeekbar = cropVideoActivity.rangeSeekBar;
         long j4 = cropVideoActivity.videoDuration;
-        crystalRangeSeekbar.d_4 = crystalRangeSeekbar.g = j4;
-        crystalRangeSeekbar.b();
+        crystalRangeSeekbar.absoluteMaxValue = crystalRangeSeekbar.maxValue = j4;
+        crystalRangeSeekbar.apply();
         CrystalRangeSeekbar crystalRangeSeekbar2 = cropVideoActivity.rangeSeekBar;
         long j5 = cropVideoActivity.videoDuration;
-        crystalRangeSeekbar2.e = crystalRangeSeekbar2.i = j5;
-        crystalRangeSeekbar2.b();
+        crystalRangeSeekbar2.absoluteMaxStartValue = crystalRangeSeekbar2.maxStartValue = j5;
+        crystalRangeSeekbar2.apply();
         // endTime becomes the full duration in every branch except mode 3, where it is 0.
         int i2 = cropVideoActivity.rangeMode;
         if (i2 == 1) {
             CrystalRangeSeekbar crystalRangeSeekbar3 = cropVideoActivity.rangeSeekBar;
-            crystalRangeSeekbar3.l = cropVideoActivity.startPosition;
-            crystalRangeSeekbar3.b();
+            crystalRangeSeekbar3.fixGap = cropVideoActivity.startPosition;
+            crystalRangeSeekbar3.apply();
             j5 = cropVideoActivity.videoDuration;
         } else if (i2 == 2) {
             CrystalRangeSeekbar crystalRangeSeekbar4 = cropVideoActivity.rangeSeekBar;
             float f = cropVideoActivity.endPosition;
-            crystalRangeSeekbar4.i = f;
-            crystalRangeSeekbar4.e = f;
-            crystalRangeSeekbar4.k = f;
-            crystalRangeSeekbar4.b();
+            crystalRangeSeekbar4.maxStartValue = f;
+            crystalRangeSeekbar4.absoluteMaxStartValue = f;
+            crystalRangeSeekbar4.gap = f;
+            crystalRangeSeekbar4.apply();
             j5 = cropVideoActivity.videoDuration;
         } else if (i2 == 3) {
             CrystalRangeSeekbar crystalRangeSeekbar5 = cropVideoActivity.rangeSeekBar;
             j5 = 0;
             float f2 = 0L;
-            crystalRangeSeekbar5.i = f2;
-            crystalRangeSeekbar5.e = f2;
-            crystalRangeSeekbar5.k = f2;
-            crystalRangeSeekbar5.b();
+            crystalRangeSeekbar5.maxStartValue = f2;
+            crystalRangeSeekbar5.absoluteMaxStartValue = f2;
+            crystalRangeSeekbar5.gap = f2;
+            crystalRangeSeekbar5.apply();
         } else {
             CrystalRangeSeekbar crystalRangeSeekbar6 = cropVideoActivity.rangeSeekBar;
-            crystalRangeSeekbar6.k = 2.0F;
-            crystalRangeSeekbar6.b();
+            crystalRangeSeekbar6.gap = 2.0F;
+            crystalRangeSeekbar6.apply();
             j5 = cropVideoActivity.videoDuration;
         }
         cropVideoActivity.endTime = j5;
-        // isSeekable was set true above unless n4.u threw first. 8 is View.GONE.
+        // isSeekable was set true above unless TrimmerUtils.getTrimType threw first. 8 is View.GONE.
         if (cropVideoActivity.isSeekable) {
             cropVideoActivity.progressSeekBar.setVisibility(8);
         }

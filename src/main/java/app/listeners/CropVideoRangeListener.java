@@ -2,11 +2,10 @@ package app.listeners;
 
 import android.view.View;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.zalratec.converter.Activity.CropVideoActivity;
 
-import d.f.a.a.b_2;
-
-public final class CropVideoRangeListener implements b_2 {
+public final class CropVideoRangeListener implements OnRangeSeekbarFinalValueListener {
 
     private final CropVideoActivity activity;
 
@@ -18,7 +17,7 @@ public final class CropVideoRangeListener implements b_2 {
      * The new min and max values are ignored; each change only reveals the progress seek bar.
      */
     @Override
-    public final void a(Number minValue, Number maxValue) {
+    public final void finalValue(Number minValue, Number maxValue) {
         // Once isSeekable is set, range changes leave the bar alone.
         if (activity.isSeekable) {
             return;

@@ -13,8 +13,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-
-import d.j.n4;
+import com.gowtham.library.utils.TrimmerUtils;
+import com.akexorcist.localizationactivity.core.LanguageSetting;
+import com.akexorcist.localizationactivity.core.LocalizationActivityDelegate;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -36,12 +37,12 @@ public final class VideoMotionInitTask implements Runnable {
         Objects.requireNonNull(videoMotionActivity);
         Log.v("VIDEO_TRIMMER ::", "VideoUri:: " + videoMotionActivity.videoUri);
         //Get video duration
-        videoMotionActivity.unusedDuration = n4.s(videoMotionActivity, videoMotionActivity.videoUri);
+        videoMotionActivity.unusedDuration = TrimmerUtils.getDuration(videoMotionActivity, videoMotionActivity.videoUri);
         //Play/pause button
         videoMotionActivity.playButton.setOnClickListener(new VideoMotionPlayClickListener(videoMotionActivity));
         try {
             //Trim type from the passed options
-            videoMotionActivity.pendingOption = n4.u(videoMotionActivity.trimOptions.trimType);
+            videoMotionActivity.pendingOption = TrimmerUtils.getTrimType(videoMotionActivity.trimOptions.trimType);
 
             videoMotionActivity.trimOptions.getClass();
             // hideSeekBar is set only once the trim type was read, so the single seek bar further
@@ -66,25 +67,25 @@ public final class VideoMotionInitTask implements Runnable {
         catch (IllegalArgumentException illegalArgumentException) {
             illegalArgumentException.printStackTrace();
         }
-        d.b.a.a.c_2 languageViewModel = videoMotionActivity.H();
+        LocalizationActivityDelegate languageViewModel = videoMotionActivity.getLocalizationDelegate();
         Locale locale = new Locale("en");
 
         Objects.requireNonNull(languageViewModel);
         //Switches the language to English when another one is in use
-        Locale currentLocale = d.b.a.a.a.a(videoMotionActivity);
-        Locale savedLocale = d.b.a.a.a.b(videoMotionActivity);
+        Locale currentLocale = LanguageSetting.getDefaultLanguage(videoMotionActivity);
+        Locale savedLocale = LanguageSetting.getLanguage(videoMotionActivity);
         // A saved locale wins over the current one; when none is saved the current one is stored
         // for the next run.
         if (savedLocale != null) {
             currentLocale = savedLocale;
         } else {
-            d.b.a.a.a.c(videoMotionActivity, currentLocale);
+            LanguageSetting.setLanguage(videoMotionActivity, currentLocale);
         }
         // Locales are compared by their string form, so "en" and "en_US" count as different and
         // trigger the switch.
         if (!locale.toString().equals(currentLocale.toString())) {
-            d.b.a.a.a.c(languageViewModel.d_4, locale);
-            languageViewModel.c();
+            LanguageSetting.setLanguage(languageViewModel.activity, locale);
+            languageViewModel.notifyLanguageChanged();
         }
         //Starts playing the video
         try {
@@ -139,14 +140,14 @@ public final class VideoMotionInitTask implements Runnable {
         CrystalSeekbar trimSeekBar = videoMotionActivity.trimSeekBar;
         // Both seek bars take the full duration as their bounds before the trim type adjusts the
         // range bar.
-        trimSeekBar.d_4 = trimSeekBar.f = videoMotionActivity.unusedDuration;
-        trimSeekBar.a();
+        trimSeekBar.absoluteMaxValue = trimSeekBar.maxValue = videoMotionActivity.unusedDuration;
+        trimSeekBar.apply();
         CrystalRangeSeekbar rangeSeekBar = videoMotionActivity.rangeSeekBar;
-        rangeSeekBar.d_4 = rangeSeekBar.g = videoMotionActivity.unusedDuration;
-        rangeSeekBar.b();
+        rangeSeekBar.absoluteMaxValue = rangeSeekBar.maxValue = videoMotionActivity.unusedDuration;
+        rangeSeekBar.apply();
         rangeSeekBar = videoMotionActivity.rangeSeekBar;
-        rangeSeekBar.e = rangeSeekBar.i = videoMotionActivity.unusedDuration;
-        rangeSeekBar.b();
+        rangeSeekBar.absoluteMaxStartValue = rangeSeekBar.maxStartValue = videoMotionActivity.unusedDuration;
+        rangeSeekBar.apply();
 
         // endTime stays 0 for trim type 3 and is the duration otherwise; it is stored as
         // endSecond.
@@ -155,31 +156,31 @@ public final class VideoMotionInitTask implements Runnable {
         //Applies the range gap for the trim type
         if (trimType == 1) {
             rangeSeekBar = videoMotionActivity.rangeSeekBar;
-            rangeSeekBar.l = videoMotionActivity.unusedTimeP;
-            rangeSeekBar.b();
+            rangeSeekBar.fixGap = videoMotionActivity.unusedTimeP;
+            rangeSeekBar.apply();
             endTime = videoMotionActivity.unusedDuration;
         } else if (trimType == 2) {
             rangeSeekBar = videoMotionActivity.rangeSeekBar;
             // The gap is converted to float, which holds whole numbers exactly only up to
             // 16777216.
             float gap = videoMotionActivity.unusedTimeQ;
-            rangeSeekBar.i = gap;
-            rangeSeekBar.e = gap;
-            rangeSeekBar.k = gap;
-            rangeSeekBar.b();
+            rangeSeekBar.maxStartValue = gap;
+            rangeSeekBar.absoluteMaxStartValue = gap;
+            rangeSeekBar.gap = gap;
+            rangeSeekBar.apply();
             endTime = videoMotionActivity.unusedDuration;
         } else if (trimType == 3) {
             rangeSeekBar = videoMotionActivity.rangeSeekBar;
             float gap = 0L;
-            rangeSeekBar.i = gap;
-            rangeSeekBar.e = gap;
-            rangeSeekBar.k = gap;
-            rangeSeekBar.b();
+            rangeSeekBar.maxStartValue = gap;
+            rangeSeekBar.absoluteMaxStartValue = gap;
+            rangeSeekBar.gap = gap;
+            rangeSeekBar.apply();
         } else {
             rangeSeekBar = videoMotionActivity.rangeSeekBar;
             // Any other trim type keeps a fixed gap of 2.
-            rangeSeekBar.k = 2.0F;
-            rangeSeekBar.b();
+            rangeSeekBar.gap = 2.0F;
+            rangeSeekBar.apply();
             endTime = videoMotionActivity.unusedDuration;
         }
         videoMotionActivity.endSecond = endTime;

@@ -1,11 +1,12 @@
 package app.listeners;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.zalratec.converter.Activity.VideoMotionActivity;
 
 /**
  * When this callback fires, the trim bar is shown again unless hideSeekBar is set.
  */
-public final class VideoMotionSeekListener implements d.f.a.a.b_2 {
+public final class VideoMotionSeekListener implements OnRangeSeekbarFinalValueListener {
     public final VideoMotionActivity activity;
 
     public VideoMotionSeekListener(VideoMotionActivity videoMotionActivity) {
@@ -13,7 +14,7 @@ public final class VideoMotionSeekListener implements d.f.a.a.b_2 {
     }
 
     @Override
-    public final void a(Number number, Number number2) {
+    public final void finalValue(Number number, Number number2) {
         VideoMotionActivity videoMotionActivity = this.activity;
         if (!videoMotionActivity.hideSeekBar) {
             // 0 is View.VISIBLE.

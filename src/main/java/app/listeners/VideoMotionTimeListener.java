@@ -1,12 +1,12 @@
 package app.listeners;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.zalratec.converter.Activity.VideoMotionActivity;
-
-import d.j.n4;
+import com.gowtham.library.utils.TrimmerUtils;
 
 import java.util.Objects;
 
-public final class VideoMotionTimeListener implements d.f.a.a.a {
+public final class VideoMotionTimeListener implements OnRangeSeekbarChangeListener {
     public final VideoMotionActivity activity;
 
     public VideoMotionTimeListener(VideoMotionActivity videoMotionActivity) {
@@ -17,7 +17,7 @@ public final class VideoMotionTimeListener implements d.f.a.a.a {
      * Both values must be Long; any other Number type throws ClassCastException here.
      */
     @Override
-    public final void a(Number number, Number number2) {
+    public final void valueChanged(Number number, Number number2) {
         VideoMotionActivity videoMotionActivity = this.activity;
         Objects.requireNonNull(videoMotionActivity);
         Long start = (Long) number;
@@ -33,8 +33,8 @@ public final class VideoMotionTimeListener implements d.f.a.a.a {
         }
         videoMotionActivity.startSecond = startSecond;
         videoMotionActivity.endSecond = endSecond;
-        videoMotionActivity.startDurationText.setText(n4.q(startSecond));
-        videoMotionActivity.endDurationText.setText(n4.q(endSecond));
+        videoMotionActivity.startDurationText.setText(TrimmerUtils.formatSeconds(startSecond));
+        videoMotionActivity.endDurationText.setText(TrimmerUtils.formatSeconds(endSecond));
         // This seek runs on every callback, even when the start did not change.
         videoMotionActivity.seekToSecond(startSecond);
     }

@@ -1,19 +1,20 @@
 package app.listeners;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.zalratec.converter.Activity.VideoMotionActivity;
 
 import java.util.Objects;
 
-public final class VideoSeekCallback implements d.f.a.a.d_2 {
+public final class VideoSeekCallback implements OnSeekbarFinalValueListener {
     public final VideoMotionActivity activity;
 
     /**
      * Keeps the seek position inside startSecond..endSecond. With start 10 and end 50, a value of
      * 30 seeks to 30, and a value of 60 snaps the thumb back to 50 without seeking.
      */
-    @Override // d.f.a.a.d_2
-    public final void a(Number number) {
+    @Override
+    public final void finalValue(Number number) {
         long j;
         VideoMotionActivity videoMotionActivity = this.activity;
         Objects.requireNonNull(videoMotionActivity);
@@ -23,8 +24,8 @@ public final class VideoSeekCallback implements d.f.a.a.d_2 {
         if (longValue >= j2 || longValue <= videoMotionActivity.startSecond) {
             if (longValue > j2) {
                 CrystalSeekbar crystalSeekbar = videoMotionActivity.trimSeekBar;
-                crystalSeekbar.g = (int) j2;
-                crystalSeekbar.a();
+                crystalSeekbar.minStartValue = (int) j2;
+                crystalSeekbar.apply();
                 return;
             }
             long j3 = videoMotionActivity.startSecond;
@@ -32,8 +33,8 @@ public final class VideoSeekCallback implements d.f.a.a.d_2 {
             // the video is playing.
             if (longValue < j3) {
                 CrystalSeekbar crystalSeekbar2 = videoMotionActivity.trimSeekBar;
-                crystalSeekbar2.g = (int) j3;
-                crystalSeekbar2.a();
+                crystalSeekbar2.minStartValue = (int) j3;
+                crystalSeekbar2.apply();
                 if (!videoMotionActivity.videoView.isPlaying()) {
                     return;
                 }

@@ -2,22 +2,22 @@ package app.player;
 
 import android.content.Context;
 
-import d.h.a.a.w0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Holds the player of the crop screen, made over the screen's context.
  */
 public class VideoPlayerHolder {
-    public w0 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
 
     public VideoPlayerHolder(Context context) {
-        this.exoPlayer = new w0(context);
+        this.exoPlayer = new SimpleExoPlayer(context);
     }
 
     /**
      * True while the player is set to play.
      */
     public boolean isPlaying() {
-        return this.exoPlayer != null && this.exoPlayer.k();
+        return this.exoPlayer != null && this.exoPlayer.getPlayWhenReady();
     }
 }

@@ -11,88 +11,91 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
+
 public class CrystalRangeSeekbar extends View {
     // Absolute max value and max value; setMaxValue sets both (the library's default is 100).
-    public float d_4 = 100f, g = 100f;
+    public float absoluteMaxValue = 100f, maxValue = 100f;
     // Absolute max start value and max start value of the max thumb; setMaxStartValue sets both.
-    public float e = 100f, i = 100f;
+    public float absoluteMaxStartValue = 100f, maxStartValue = 100f;
     // Gap: the least distance between the thumbs.
-    public float k;
+    public float gap;
     // Fixed gap: the thumbs stay this far apart and move together; -1 is none.
-    public float l = -1f;
+    public float fixGap = -1f;
 
     private float minSelected, maxSelected;
     // 1 while the min thumb is pressed, 2 while the max thumb is, 0 otherwise.
     private int pressedThumb;
-    private d.f.a.a.a changeListener;
-    private d.f.a.a.b_2 finalValueListener;
+    private OnRangeSeekbarChangeListener changeListener;
+    private OnRangeSeekbarFinalValueListener finalValueListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumbRadius;
 
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         thumbRadius = 10 * context.getResources().getDisplayMetrics().density;
-        b();
+        apply();
     }
 
-    // apply: puts the min thumb at 0 and the max thumb at its start value, keeping the gap (or the
+    // Puts the min thumb at 0 and the max thumb at its start value, keeping the gap (or the
     // fixed gap), then reports the values to the change listener.
-    public void b() {
+    public void apply() {
         minSelected = 0f;
-        if (l >= 0) {
-            maxSelected = Math.min(l, g);
+        if (fixGap >= 0) {
+            maxSelected = Math.min(fixGap, maxValue);
         } else {
-            maxSelected = Math.max(0f, Math.min(i, g));
-            maxSelected = Math.min(g, Math.max(maxSelected, minSelected + k));
+            maxSelected = Math.max(0f, Math.min(maxStartValue, maxValue));
+            maxSelected = Math.min(maxValue, Math.max(maxSelected, minSelected + gap));
         }
         invalidate();
         notifyChange();
     }
 
-    public void setOnRangeSeekbarChangeListener(d.f.a.a.a listener) {
+    public void setOnRangeSeekbarChangeListener(OnRangeSeekbarChangeListener listener) {
         changeListener = listener;
         // As the library does, a new listener hears the current values at once.
         notifyChange();
     }
 
-    public void setOnRangeSeekbarFinalValueListener(d.f.a.a.b_2 listener) {
+    public void setOnRangeSeekbarFinalValueListener(OnRangeSeekbarFinalValueListener listener) {
         finalValueListener = listener;
     }
 
     private void notifyChange() {
         if (changeListener != null) {
-            changeListener.a(Long.valueOf((long) minSelected), Long.valueOf((long) maxSelected));
+            changeListener.valueChanged(Long.valueOf((long) minSelected), Long.valueOf((long) maxSelected));
         }
     }
 
     private float xOf(float value) {
         float left = getPaddingLeft() + thumbRadius;
         float right = getWidth() - getPaddingRight() - thumbRadius;
-        return left + (d_4 > 0 ? value / d_4 : 0) * (right - left);
+        return left + (absoluteMaxValue > 0 ? value / absoluteMaxValue : 0) * (right - left);
     }
 
     private float valueAt(float x) {
         float left = getPaddingLeft() + thumbRadius;
         float right = getWidth() - getPaddingRight() - thumbRadius;
         float fraction = right > left ? (x - left) / (right - left) : 0;
-        return Math.max(0f, Math.min(fraction * d_4, g));
+        return Math.max(0f, Math.min(fraction * absoluteMaxValue, maxValue));
     }
 
     // Moves the pressed thumb to the value, inside 0..max and keeping the gap or the fixed gap.
     private void moveThumb(float value) {
-        if (l >= 0) {
-            float fixGap = Math.min(l, g);
+        if (fixGap >= 0) {
+            float fixedGap = Math.min(fixGap, maxValue);
             if (pressedThumb == 1) {
-                minSelected = Math.min(value, g - fixGap);
-                maxSelected = minSelected + fixGap;
+                minSelected = Math.min(value, maxValue - fixedGap);
+                maxSelected = minSelected + fixedGap;
             } else {
-                maxSelected = Math.max(value, fixGap);
-                minSelected = maxSelected - fixGap;
+                maxSelected = Math.max(value, fixedGap);
+                minSelected = maxSelected - fixedGap;
             }
         } else if (pressedThumb == 1) {
-            minSelected = Math.max(0f, Math.min(value, maxSelected - k));
+            minSelected = Math.max(0f, Math.min(value, maxSelected - gap));
         } else {
-            maxSelected = Math.min(g, Math.max(value, minSelected + k));
+            maxSelected = Math.min(maxValue, Math.max(value, minSelected + gap));
         }
         invalidate();
         notifyChange();
@@ -112,7 +115,7 @@ public class CrystalRangeSeekbar extends View {
         float maxX = xOf(maxSelected);
         paint.setStrokeWidth(thumbRadius / 2);
         paint.setColor(Color.LTGRAY);
-        canvas.drawLine(xOf(0f), y, xOf(d_4), y, paint);
+        canvas.drawLine(xOf(0f), y, xOf(absoluteMaxValue), y, paint);
         paint.setColor(Color.rgb(255, 152, 0));
         canvas.drawLine(minX, y, maxX, y, paint);
         paint.setColor(Color.WHITE);
@@ -151,7 +154,7 @@ public class CrystalRangeSeekbar extends View {
                     moveThumb(valueAt(x));
                     pressedThumb = 0;
                     if (finalValueListener != null) {
-                        finalValueListener.a(Long.valueOf((long) minSelected), Long.valueOf((long) maxSelected));
+                        finalValueListener.finalValue(Long.valueOf((long) minSelected), Long.valueOf((long) maxSelected));
                     }
                 }
                 return true;

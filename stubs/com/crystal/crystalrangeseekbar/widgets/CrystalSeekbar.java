@@ -11,14 +11,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarFinalValueListener;
+
 public class CrystalSeekbar extends View {
     // Absolute max value and max value; setMaxValue sets both (the library's default is 100).
-    public float d_4 = 100f, f = 100f;
-    // Start value of the thumb, taken by a() (apply).
-    public float g;
+    public float absoluteMaxValue = 100f, maxValue = 100f;
+    // Start value of the thumb, taken by apply().
+    public float minStartValue;
 
     private float value;
-    private d.f.a.a.d_2 finalValueListener;
+    private OnSeekbarFinalValueListener finalValueListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumbRadius;
 
@@ -27,13 +29,13 @@ public class CrystalSeekbar extends View {
         thumbRadius = 10 * context.getResources().getDisplayMetrics().density;
     }
 
-    // apply: puts the thumb at the start value, kept inside 0..max.
-    public void a() {
-        value = Math.max(0f, Math.min(g, f));
+    // Puts the thumb at the start value, kept inside 0..max.
+    public void apply() {
+        value = Math.max(0f, Math.min(minStartValue, maxValue));
         invalidate();
     }
 
-    public void setOnSeekbarFinalValueListener(d.f.a.a.d_2 listener) {
+    public void setOnSeekbarFinalValueListener(OnSeekbarFinalValueListener listener) {
         finalValueListener = listener;
     }
 
@@ -49,7 +51,7 @@ public class CrystalSeekbar extends View {
         float left = getPaddingLeft() + thumbRadius;
         float right = getWidth() - getPaddingRight() - thumbRadius;
         float y = getHeight() / 2f;
-        float x = left + (d_4 > 0 ? value / d_4 : 0) * (right - left);
+        float x = left + (absoluteMaxValue > 0 ? value / absoluteMaxValue : 0) * (right - left);
         paint.setStrokeWidth(thumbRadius / 2);
         paint.setColor(Color.LTGRAY);
         canvas.drawLine(left, y, right, y, paint);
@@ -71,14 +73,14 @@ public class CrystalSeekbar extends View {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
             case MotionEvent.ACTION_MOVE:
-                value = Math.max(0f, Math.min(fraction * d_4, f));
+                value = Math.max(0f, Math.min(fraction * absoluteMaxValue, maxValue));
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
-                value = Math.max(0f, Math.min(fraction * d_4, f));
+                value = Math.max(0f, Math.min(fraction * absoluteMaxValue, maxValue));
                 invalidate();
                 if (finalValueListener != null) {
-                    finalValueListener.a(Long.valueOf((long) value));
+                    finalValueListener.finalValue(Long.valueOf((long) value));
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:

@@ -2,7 +2,7 @@ package com.zalratec.converter;
 
 import android.app.Application;
 
-import d.j.j3;
+import com.onesignal.OneSignal;
 
 public class VideoApp extends Application {
     public static VideoApp instance;
@@ -10,8 +10,8 @@ public class VideoApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        j3.Q(j3.r.VERBOSE, j3.r.NONE);
-        j3.z(this);
-        j3.O("########-####-####-####-############");
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("########-####-####-####-############");
     }
 }

@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import d.h.a.a.w0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * The video surface with an overlay frame above it for the caller's own views. With the
@@ -20,7 +20,7 @@ import d.h.a.a.w0;
 public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, MediaPlayer.OnVideoSizeChangedListener {
     public SurfaceView surfaceView;
     public FrameLayout overlayFrameLayout;
-    public w0 player;
+    public SimpleExoPlayer player;
     public boolean useController = true;
     public int videoWidth;
     public int videoHeight;
@@ -36,7 +36,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, M
             @Override
             public void onClick(View view) {
                 if (useController && player != null) {
-                    player.f(!player.k());
+                    player.setPlayWhenReady(!player.getPlayWhenReady());
                 }
             }
         });
@@ -45,7 +45,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, M
     /**
      * Shows this player's video here; null detaches the current one.
      */
-    public void setPlayer(w0 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         if (this.player != null) {
             this.player.setVideoSurface(null);
             this.player.videoSizeListener = null;

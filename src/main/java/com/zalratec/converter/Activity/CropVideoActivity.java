@@ -17,14 +17,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.zalratec.converter.CropModule.CropVideoView;
 import com.videotomp3zd.converter.R;
-
-import d.h.a.a.d1.f_2;
-import d.h.a.a.g1.v;
-import d.h.a.a.k1.r;
-import d.h.a.a.l1.a0;
-import d.h.a.a.w0;
 
 import app.convert.VideoConverter;
 import app.listeners.CropUriRunnable;
@@ -127,11 +126,11 @@ public class CropVideoActivity extends AppCompatActivity {
         } else {
             playerHolder = new VideoPlayerHolder(this);
             cropView.setPlayer(playerHolder.exoPlayer);
-            r dataSourceFactory = new r(this, a0.u(this, "ExoPlayer"));
-            f_2 extractorsFactory = new f_2();
-            v videoSource = new v(Uri.parse(videoFilePath), dataSourceFactory, extractorsFactory, null, null);
-            playerHolder.exoPlayer.I(videoSource);
-            playerHolder.exoPlayer.f(true);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayer"));
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoFilePath), dataSourceFactory, extractorsFactory, null, null);
+            playerHolder.exoPlayer.prepare(videoSource);
+            playerHolder.exoPlayer.setPlayWhenReady(true);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             File file=   new File(videoFilePath);;
             // The file must carry width, height and rotation metadata. Integer.valueOf throws
@@ -171,10 +170,10 @@ public class CropVideoActivity extends AppCompatActivity {
                 // if the user left it playing.
                 isPlaying = !playerHolder.isPlaying();
                 if(playerHolder.isPlaying()){
-                    playerHolder.exoPlayer.f(!playerHolder.isPlaying());
+                    playerHolder.exoPlayer.setPlayWhenReady(!playerHolder.isPlaying());
                     playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                 }else{
-                    playerHolder.exoPlayer.f(!playerHolder.isPlaying());
+                    playerHolder.exoPlayer.setPlayWhenReady(!playerHolder.isPlaying());
                     playButton.setImageDrawable(getResources().getDrawable(R.drawable.iv_pause_black));
                 }
 
@@ -191,7 +190,7 @@ public class CropVideoActivity extends AppCompatActivity {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                playerHolder.exoPlayer.f(false);
+                playerHolder.exoPlayer.setPlayWhenReady(false);
 
                 if (fromTag.matches("crop")) {
                     String videoDirPath = getExternalFilesDir(getApplicationContext().getResources().getString(R.string.app_name)).toString();
@@ -280,13 +279,13 @@ public class CropVideoActivity extends AppCompatActivity {
         if (playerHolder == null) {
             return;
         }
-        w0 player = playerHolder.exoPlayer;
-        player.k(player.E(), (int) (targetTime * 1000L));
+        SimpleExoPlayer player = playerHolder.exoPlayer;
+        player.seekTo(player.getCurrentWindowIndex(), (int) (targetTime * 1000L));
     }
     @Override
     public void onDestroy() {
         if (playerHolder != null) {
-            playerHolder.exoPlayer.J();
+            playerHolder.exoPlayer.release();
             playerHolder.exoPlayer = null;
         }
         super.onDestroy();
@@ -298,13 +297,13 @@ public class CropVideoActivity extends AppCompatActivity {
         // isPlaying is changed only by the play button, so playback resumes here only after the
         // user has pressed play.
         if (isPlaying) {
-            playerHolder.exoPlayer.f(true);
+            playerHolder.exoPlayer.setPlayWhenReady(true);
         }
     }
     @Override
     public void onStop() {
         super.onStop();
-       playerHolder.exoPlayer.f(false);
+       playerHolder.exoPlayer.setPlayWhenReady(false);
     }
     @Override
     public void onBackPressed() {

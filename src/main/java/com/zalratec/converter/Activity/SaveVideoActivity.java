@@ -52,6 +52,7 @@ import java.io.OutputStream;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 import pl.droidsonroids.gif.GifInfoHandle;
 
@@ -179,7 +180,7 @@ public class SaveVideoActivity extends AppCompatActivity {
             // If the GIF cannot be opened, the error is only printed and the view stays empty.
             try {
                 GifInfoHandle handle = new GifInfoHandle(gif.getPath());
-                i.a.a.c_2 gifDrawable = new i.a.a.c_2(handle, null, null, true);
+                GifDrawable gifDrawable = new GifDrawable(handle, null, null, true);
                 gifView.setBackground(gifDrawable);
             } catch (IOException e) {
                 e.printStackTrace();

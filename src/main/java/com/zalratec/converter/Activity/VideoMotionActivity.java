@@ -25,15 +25,15 @@ import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
 
+import com.akexorcist.localizationactivity.ui.LocalizationActivity;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.videotomp3zd.converter.R;
+import com.warkiz.tickseekbar.OnSeekChangeListener;
 import com.warkiz.tickseekbar.TickSeekBar;
 
-import d.b.a.b.b_2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
-import d.l.a.c_2;
 import app.util.AdHelper;
 import com.app.core.common.LoadingDialog;
 import com.app.core.common.TrimOptions;
@@ -52,7 +52,7 @@ import java.util.concurrent.Executors;
  * other value treated as a cut. Each mode builds an ffmpeg argument array and hands it to
  * VideoConverter.
  */
-public class VideoMotionActivity extends b_2 {
+public class VideoMotionActivity extends LocalizationActivity {
     public long currentSecond;
     public  VideoView videoView;
     public CrystalSeekbar trimSeekBar;
@@ -220,7 +220,7 @@ public class VideoMotionActivity extends b_2 {
                 (ImageView) findViewById(R.id.image_eight)
         };
         progressHandler = new Handler();
-        speedSeekBar.setOnSeekChangeListener(new c_2() {
+        speedSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
 
         });
 
@@ -527,8 +527,8 @@ public class VideoMotionActivity extends b_2 {
                 // The trim controller moves only up to endSecond. Past that point the position is
                 // ignored, but the polling continues.
                 if (currentSecond <= endSecond) {
-                    trimSeekBar.g = (int) currentSecond;
-                    trimSeekBar.a();
+                    trimSeekBar.minStartValue = (int) currentSecond;
+                    trimSeekBar.apply();
                 }
             } finally {
                 progressHandler.postDelayed(videoProgressRunnable, 1000);

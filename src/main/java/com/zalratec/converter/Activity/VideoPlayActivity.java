@@ -21,21 +21,21 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.videotomp3zd.converter.R;
 
-import g.a.a.a.b_2;
-import g.a.a.a.c_2;
-import g.a.a.a.d_2;
+import exoplayerhelper.ExoAdListener;
+import exoplayerhelper.ExoPlayerHelper;
+import exoplayerhelper.ExoPlayerListener;
 
 import java.io.File;
 
 /**
- * Screen that plays one video from the "URL" extra; the activity itself is assigned to helper.g
- * and helper.h below.
+ * Screen that plays one video from the "URL" extra; the activity itself is assigned to
+ * helper.playerListener and helper.adListener below.
  */
-public class VideoPlayActivity extends AppCompatActivity implements c_2, d_2 {
+public class VideoPlayActivity extends AppCompatActivity implements ExoPlayerListener, ExoAdListener {
 
 
     public PlayerView playerView;
-    public b_2 player;
+    public ExoPlayerHelper player;
 
 
     public String videoUrl = "";
@@ -63,16 +63,16 @@ public class VideoPlayActivity extends AppCompatActivity implements c_2, d_2 {
 
         }
 
-        // Exactly one source, so helper.m gets a single Uri.
+        // Exactly one source, so helper.videosUris gets a single Uri.
         final String[] sources = {
                 videoUrl
         };
 
-        b_2 helper = new b_2(this, playerView, null);
+        ExoPlayerHelper helper = new ExoPlayerHelper(this, playerView, null);
 
-        helper.m = new Uri[sources.length];
+        helper.videosUris = new Uri[sources.length];
         for (int i = 0; i < sources.length; i++) {
-            helper.m[i] = Uri.parse(sources[i]);
+            helper.videosUris[i] = Uri.parse(sources[i]);
         }
 
     helper.s = true;
@@ -83,51 +83,51 @@ public class VideoPlayActivity extends AppCompatActivity implements c_2, d_2 {
     // C.TIME_UNSET for the position.
     if (savedInstanceState != null) {
         savedInstanceState.getBoolean("PARAM_IS_AD_WAS_SHOWN", false);
-        helper.u = savedInstanceState.getBoolean("PARAM_AUTO_PLAY", true);
-        helper.o = savedInstanceState.getInt("PARAM_WINDOW", -1);
-        helper.n = savedInstanceState.getLong("PARAM_POSITION", C.TIME_UNSET);
+        helper.autoPlay = savedInstanceState.getBoolean("PARAM_AUTO_PLAY", true);
+        helper.resumeWindow = savedInstanceState.getInt("PARAM_WINDOW", -1);
+        helper.resumePosition = savedInstanceState.getLong("PARAM_POSITION", C.TIME_UNSET);
     }
 
-        helper.b.setUseController(true);
+        helper.playerView.setUseController(true);
         final int colorAccent = getResources().getColor(R.color.white);
-    final FrameLayout overlayFrame = helper.b.getOverlayFrameLayout();
+    final FrameLayout overlayFrame = helper.playerView.getOverlayFrameLayout();
         if (overlayFrame != null) {
         // An overlay progress bar with id progressBar is reused. One is built only when none
         // exists, and it takes that id so a later lookup finds it instead of adding a second.
-        helper.i = overlayFrame.findViewById(R.id.progressBar);
-        if (helper.i == null) {
-            helper.i = new ProgressBar(helper.a_4, null,
+        helper.progressBar = overlayFrame.findViewById(R.id.progressBar);
+        if (helper.progressBar == null) {
+            helper.progressBar = new ProgressBar(helper.context, null,
                     android.R.attr.progressBarStyleLarge);
-            helper.i.setId(R.id.progressBar);
+            helper.progressBar.setId(R.id.progressBar);
             final FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             progressBarParams.gravity = Gravity.CENTER;
-            helper.i.setLayoutParams(progressBarParams);
-            helper.i.setIndeterminate(true);
+            helper.progressBar.setLayoutParams(progressBarParams);
+            helper.progressBar.setIndeterminate(true);
             // Falls back to red when the white colour resource resolves to 0.
-            helper.i.getIndeterminateDrawable().setColorFilter(
+            helper.progressBar.getIndeterminateDrawable().setColorFilter(
                     colorAccent != 0 ? colorAccent : Color.RED,
                     PorterDuff.Mode.SRC_IN);
-            helper.i.setVisibility(View.GONE);
-            overlayFrame.addView(helper.i);
+            helper.progressBar.setVisibility(View.GONE);
+            overlayFrame.addView(helper.progressBar);
         }
     }
 
-        helper.k.setVisibility(View.VISIBLE);
+        helper.muteFrame.setVisibility(View.VISIBLE);
 
-        helper.q = false;
+        helper.isMuted = false;
         helper.r = false;
-        helper.j.setImageResource(R.drawable.ic_action_volume_up);
-        helper.j.setVisibility(View.VISIBLE);
+        helper.muteButton.setImageResource(R.drawable.ic_action_volume_up);
+        helper.muteButton.setVisibility(View.VISIBLE);
 
 
-        helper.g = this;
+        helper.playerListener = this;
 
         helper.w = true;
 
-        helper.h = this;
+        helper.adListener = this;
 
-    helper.a(true);
+    helper.createPlayer(true);
 
 
         // player is set only after setup finishes, so the null checks in onBackPressed and
@@ -152,9 +152,9 @@ public class VideoPlayActivity extends AppCompatActivity implements c_2, d_2 {
     @Override
     public void onBackPressed() {
         if (player != null) {
-            // b() runs here and again from onDestroy once finish() takes effect, so one back press
+            // releasePlayer() runs here and again from onDestroy once finish() takes effect, so one back press
             // calls it twice.
-            player.b();
+            player.releasePlayer();
         }
 
         finish();
@@ -170,7 +170,7 @@ public class VideoPlayActivity extends AppCompatActivity implements c_2, d_2 {
         super.onDestroy();
 
         if (player != null) {
-            player.b();
+            player.releasePlayer();
         }
     }
 

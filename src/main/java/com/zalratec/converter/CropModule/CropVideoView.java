@@ -9,12 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import app.attrs.AttributeIds;
 import com.zalratec.converter.util.CropEdge;
 import com.videotomp3zd.converter.R;
-
-import d.h.a.a.w0;
 
 /**
  * Frame that hosts a PlayerView with a CropView overlay. It sizes itself to the video's aspect
@@ -122,7 +121,7 @@ public class CropVideoView extends FrameLayout {
         }
     }
 
-    public void setPlayer(w0 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         // Set player to playerView.
         playerView.setPlayer(player);
 

@@ -137,7 +137,7 @@ public class VideoToolsJobsTest {
         float thumb = 10 * bar.getResources().getDisplayMetrics().density;
         float left = bar.getPaddingLeft() + thumb;
         float right = bar.getWidth() - bar.getPaddingRight() - thumb;
-        return left + value / bar.d_4 * (right - left);
+        return left + value / bar.absoluteMaxValue * (right - left);
     }
 
     /** Selects the range start..end (whole seconds) of a video of `length` seconds. */

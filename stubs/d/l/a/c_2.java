@@ -1,6 +1,0 @@
-// Stand-in for TickSeekBar's OnSeekChangeListener. The only caller implements none of its methods,
-// so it declares none.
-package d.l.a;
-
-public interface c_2 {
-}
