@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.mediafiles.AudioListFragment;
-import app.mediafiles.VideoListFragment;
-import app.mediafiles.VideoListFragment2;
+import app.mediafiles.FrameFolderListFragment;
+import app.mediafiles.MyVideoListFragment;
 
 public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
@@ -24,11 +24,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return new VideoListFragment2();
+            return new MyVideoListFragment();
         } else if (position == 1) {
             return new AudioListFragment();
         }
-        return new VideoListFragment();
+        return new FrameFolderListFragment();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter {
    public Context context;
    public ArrayList<VideoItem> items;
    /**
-    * The click handlers cast this to VideoListFragment2, so it must be one.
+    * The click handlers cast this to MyVideoListFragment, so it must be one.
     */
    public MyVideoAdapter.MyVideoListener listener;
 

@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import com.zalratec.converter.Activity.VideoPlayActivity;
 
-import app.mediafiles.VideoListFragment2;
+import app.mediafiles.MyVideoListFragment;
 import app.model.VideoItem;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class VideoOpenClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      VideoListFragment2 fragment = (VideoListFragment2)this.adapter.listener;
+      MyVideoListFragment fragment = (MyVideoListFragment)this.adapter.listener;
       VideoItem video = this.video;
       // A null listener throws here, before the try that turns failures into a message.
       Objects.requireNonNull(fragment);

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.mediafiles.VideoDeleteListener;
 import app.mediafiles.VideoDismissListener;
-import app.mediafiles.VideoListFragment2;
+import app.mediafiles.MyVideoListFragment;
 import app.mediafiles.VideoOpenListener;
 import app.mediafiles.VideoRenameListener;
 import app.mediafiles.VideoShareListener;
@@ -36,8 +36,8 @@ public class VideoOptionsClickListener implements View.OnClickListener {
       // Uses the item captured at bind time, so it acts on that item even if items has changed
       // since.
       VideoItem item = this.video;
-      // The adapter's listener must be a VideoListFragment2; otherwise this cast throws.
-      VideoListFragment2 fragment = (VideoListFragment2) listener;
+      // The adapter's listener must be a MyVideoListFragment; otherwise this cast throws.
+      MyVideoListFragment fragment = (MyVideoListFragment) listener;
       androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
 
       View view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.options_dialog, null);

@@ -31,7 +31,7 @@ public final class AudioRenameListener implements View.OnClickListener {
         if (sheet != null && sheet.isShowing()) {
             sheet.dismiss();
         }
-        // Cancel closes the new sheet through AudioDismissListener2. Save passes the typed text,
+        // Cancel closes the new sheet through AudioRenameCancelListener. Save passes the typed text,
         // the item and the new sheet to RenameAudioListener.
         View inflate2 = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bottom_text_rename_dialog, null);
         BottomSheetDialog dialog2 = new BottomSheetDialog(fragment.getContext(), R.style.BottomSheetDialogTheme);
@@ -39,7 +39,7 @@ public final class AudioRenameListener implements View.OnClickListener {
         EditText edRename = (EditText) inflate2.findViewById(R.id.edRename);
         LinearLayout LcancelRename = (LinearLayout) inflate2.findViewById(R.id.lcancelRename);
         CardView SaveRename = (CardView) inflate2.findViewById(R.id.lSaveRename);
-        LcancelRename.setOnClickListener(new AudioDismissListener2(fragment, dialog2));
+        LcancelRename.setOnClickListener(new AudioRenameCancelListener(fragment, dialog2));
         SaveRename.setOnClickListener(new RenameAudioListener(fragment, edRename, activity, item, dialog2));
         dialog2.show();
     }

@@ -20,13 +20,13 @@ import java.util.Date;
  * MyCreationActivity.creations at the same index.
  */
 public class RenameVideoListener implements View.OnClickListener {
-    public final VideoListFragment2 videoListFragment2;
+    public final MyVideoListFragment videoListFragment2;
     public final VideoItem videoItem;
     public final EditText nameInput;
     public final Activity activity;
     public final BottomSheetDialog dialog;
 
-    public RenameVideoListener(VideoListFragment2 target, EditText nameInput, Activity activity, VideoItem videoItem, BottomSheetDialog dialog) {
+    public RenameVideoListener(MyVideoListFragment target, EditText nameInput, Activity activity, VideoItem videoItem, BottomSheetDialog dialog) {
         this.videoListFragment2 = target;
         this.nameInput = nameInput;
         this.activity = activity;

@@ -12,7 +12,7 @@ public final class VideoDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = VideoListFragment2.DEFAULT_CODE;
+        int i = MyVideoListFragment.DEFAULT_CODE;
         sheet.dismiss();
     }
 

@@ -11,14 +11,14 @@ import app.model.VideoItem;
  * dialog for this video item.
  */
 public final class VideoOpenListener implements View.OnClickListener {
-    public final VideoListFragment2 fragment;
+    public final MyVideoListFragment fragment;
     public final BottomSheetDialog sheet;
     public final Activity activity;
     public final VideoItem item;
 
     @Override
     public final void onClick(View view) {
-        VideoListFragment2 fragment = this.fragment;
+        MyVideoListFragment fragment = this.fragment;
         BottomSheetDialog sheet = this.sheet;
         VideoItem item = this.item;
         if (sheet != null && sheet.isShowing()) {
@@ -27,7 +27,7 @@ public final class VideoOpenListener implements View.OnClickListener {
         fragment.showDeleteDialog(item);
     }
 
-    public VideoOpenListener(VideoListFragment2 fragment, BottomSheetDialog sheet, Activity activity, VideoItem item) {
+    public VideoOpenListener(MyVideoListFragment fragment, BottomSheetDialog sheet, Activity activity, VideoItem item) {
         this.fragment = fragment;
         this.sheet = sheet;
         this.activity = activity;

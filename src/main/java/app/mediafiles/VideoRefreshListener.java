@@ -3,9 +3,9 @@ package app.mediafiles;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public class VideoRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final VideoListFragment fragment;
+    public final FrameFolderListFragment fragment;
 
-    public VideoRefreshListener(VideoListFragment videoListFragment) {
+    public VideoRefreshListener(FrameFolderListFragment videoListFragment) {
         this.fragment = videoListFragment;
     }
 

@@ -17,21 +17,21 @@ import app.model.VideoItem;
  * Replaces the options sheet with a new rename sheet for this video item.
  */
 public final class VideoRenameListener implements View.OnClickListener {
-    public final VideoListFragment2 fragment;
+    public final MyVideoListFragment fragment;
     public final BottomSheetDialog sheet;
     public final Activity activity;
     public final VideoItem item;
 
     @Override
     public final void onClick(View view) {
-        VideoListFragment2 fragment = this.fragment;
+        MyVideoListFragment fragment = this.fragment;
         BottomSheetDialog sheet = this.sheet;
         Activity activity = this.activity;
         VideoItem item = this.item;
         if (sheet != null && sheet.isShowing()) {
             sheet.dismiss();
         }
-        // Cancel closes the new sheet through VideoDismissListener2. Save passes the typed text,
+        // Cancel closes the new sheet through VideoRenameCancelListener. Save passes the typed text,
         // the item and the new sheet to RenameVideoListener.
         View inflate2 = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bottom_text_rename_dialog, null);
         BottomSheetDialog dialog2 = new BottomSheetDialog(fragment.getContext(), R.style.BottomSheetDialogTheme);
@@ -39,12 +39,12 @@ public final class VideoRenameListener implements View.OnClickListener {
         EditText edRename = (EditText) inflate2.findViewById(R.id.edRename);
         LinearLayout LcancelRename = (LinearLayout) inflate2.findViewById(R.id.lcancelRename);
         CardView SaveRename = (CardView) inflate2.findViewById(R.id.lSaveRename);
-        LcancelRename.setOnClickListener(new VideoDismissListener2(fragment, dialog2));
+        LcancelRename.setOnClickListener(new VideoRenameCancelListener(fragment, dialog2));
         SaveRename.setOnClickListener(new RenameVideoListener(fragment, edRename, activity, item, dialog2));
         dialog2.show();
     }
 
-    public VideoRenameListener(VideoListFragment2 fragment, BottomSheetDialog sheet, Activity activity, VideoItem item) {
+    public VideoRenameListener(MyVideoListFragment fragment, BottomSheetDialog sheet, Activity activity, VideoItem item) {
         this.fragment = fragment;
         this.sheet = sheet;
         this.activity = activity;

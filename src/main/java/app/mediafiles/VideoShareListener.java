@@ -13,13 +13,13 @@ import app.model.VideoItem;
  * Closes the options sheet, then shares the video file through a system chooser.
  */
 public final class VideoShareListener implements View.OnClickListener {
-    public final VideoListFragment2 fragment;
+    public final MyVideoListFragment fragment;
     public final BottomSheetDialog sheet;
     public final VideoItem item;
 
     @Override
     public final void onClick(View view) {
-        VideoListFragment2 fragment = this.fragment;
+        MyVideoListFragment fragment = this.fragment;
         BottomSheetDialog sheet = this.sheet;
         VideoItem item = this.item;
         if (sheet != null && sheet.isShowing()) {
@@ -38,7 +38,7 @@ public final class VideoShareListener implements View.OnClickListener {
         fragment.startActivity(Intent.createChooser(intent, "Share Video"));
     }
 
-    public VideoShareListener(VideoListFragment2 videoListFragment2, BottomSheetDialog bottomSheet, VideoItem videoItem) {
+    public VideoShareListener(MyVideoListFragment videoListFragment2, BottomSheetDialog bottomSheet, VideoItem videoItem) {
         this.fragment = videoListFragment2;
         this.sheet = bottomSheet;
         this.item = videoItem;

@@ -30,7 +30,7 @@ public class AdHelper {
      */
     public static Dialog progressDialog;
     /**
-     * The lists' date text; VideoListFragment2 sorts by parsing it with the same pattern.
+     * The lists' date text; MyVideoListFragment sorts by parsing it with the same pattern.
      */
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
     /**

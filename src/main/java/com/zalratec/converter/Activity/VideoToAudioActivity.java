@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.AudioFormatAdapter;
-import app.adapter.AudioFormatAdapter2;
+import app.adapter.FrequencyAdapter;
 import app.adapter.AudioFormatListAdapter;
 import app.convert.VideoConverter;
 import app.listeners.AudioTitleClickListener;
@@ -60,7 +60,7 @@ public class VideoToAudioActivity extends AppCompatActivity implements FormatSel
     public String[] frequencies = {"8000 Hz", "11025 Hz", "12000 Hz", "16000 Hz", "22050 Hz", "24000 Hz", "32000 Hz", "44100 Hz"};
     public AudioFormatListAdapter formatAdapter;
     public AudioFormatAdapter bitrateAdapter;
-    public AudioFormatAdapter2 frequencyAdapter;
+    public FrequencyAdapter frequencyAdapter;
     public FrameLayout bannerFrame;
     public AdHelper adManager;
     public EditText outputNameEdit;
@@ -156,7 +156,7 @@ public class VideoToAudioActivity extends AppCompatActivity implements FormatSel
         this.bitrateAdapter = new AudioFormatAdapter(this, this.bitrates, this.bitrateText, this);
         this.bitrateList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         this.bitrateList.setAdapter(this.bitrateAdapter);
-        this.frequencyAdapter = new AudioFormatAdapter2(this, this.frequencies, this.frequencyText, this);
+        this.frequencyAdapter = new FrequencyAdapter(this, this.frequencies, this.frequencyText, this);
         this.frequencyList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         this.frequencyList.setAdapter(this.frequencyAdapter);
         this.formatIcon.setOnClickListener(new View.OnClickListener() {

@@ -51,8 +51,8 @@ import java.nio.file.Files;
 
 import app.convert.ShowResultTask;
 import app.mediafiles.AudioListFragment;
-import app.mediafiles.VideoListFragment;
-import app.mediafiles.VideoListFragment2;
+import app.mediafiles.FrameFolderListFragment;
+import app.mediafiles.MyVideoListFragment;
 import app.model.AudioItem;
 
 /** Jobs 24 (progress sheet and result screen) and 26 (My Creation). */
@@ -226,7 +226,7 @@ public class ResultJobsTest {
         MyCreationActivity screen = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         idle(500);
 
-        VideoListFragment2 videos = page(screen, 0, VideoListFragment2.class);
+        MyVideoListFragment videos = page(screen, 0, MyVideoListFragment.class);
         RecyclerView list = videos.videoList;
         assertEquals(2, list.getAdapter().getItemCount());
         int at = MyCreationActivity.creations.get(0).name.equals("clip.mp4") ? 0 : 1;
@@ -269,7 +269,7 @@ public class ResultJobsTest {
         assertEquals(0, music.audioList.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, music.emptyLayout.getVisibility());
 
-        VideoListFragment images = page(screen, 2, VideoListFragment.class);
+        FrameFolderListFragment images = page(screen, 2, FrameFolderListFragment.class);
         TestMedia.runUntil(() -> images.recyclerView.getAdapter() != null, 10000);
         row(images.recyclerView, 0, R.id.cardFolder).performClick();
         Intent preview = shadowOf(screen).getNextStartedActivity();

@@ -19,13 +19,13 @@ import outline.Outline;
  * Same as AudioFormatAdapter but for the frequency list: it reports the choice to
  * onFrequencySelected.
  */
-public class AudioFormatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FrequencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     public String[] frequencies;
     public FormatSelectListener listener;
     public TextView currentFrequencyView;
 
-    public AudioFormatAdapter2(Activity activity, String[] strArr, TextView textView, FormatSelectListener formatSelectListener) {
+    public FrequencyAdapter(Activity activity, String[] strArr, TextView textView, FormatSelectListener formatSelectListener) {
         this.activity = activity;
         this.frequencies = strArr;
         this.currentFrequencyView = textView;

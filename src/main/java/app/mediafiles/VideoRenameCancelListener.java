@@ -7,11 +7,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 /**
  * Closes the given dialog on click; a click after it is already gone does nothing.
  */
-public class AudioDismissListener2 implements View.OnClickListener {
+public class VideoRenameCancelListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
-
-
-    public AudioDismissListener2(AudioListFragment target, BottomSheetDialog dialog) {
+    public VideoRenameCancelListener(MyVideoListFragment target, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -20,6 +18,5 @@ public class AudioDismissListener2 implements View.OnClickListener {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-
     }
 }

@@ -36,7 +36,7 @@ import java.util.Comparator;
  * Lists the .mp4 files in the app's Downloads folder in a two-column grid, newest first, keeping
  * them in the static MyCreationActivity.creations list.
  */
-public class VideoListFragment2 extends Fragment implements MyVideoAdapter.MyVideoListener {
+public class MyVideoListFragment extends Fragment implements MyVideoAdapter.MyVideoListener {
     public RecyclerView videoList;
     public ProgressDialog pd;
     public LinearLayout emptyLayout;

@@ -7,9 +7,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 /**
  * Closes the given dialog on click; a click after it is already gone does nothing.
  */
-public class VideoDismissListener2 implements View.OnClickListener {
+public class AudioRenameCancelListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
-    public VideoDismissListener2(VideoListFragment2 target, BottomSheetDialog dialog) {
+
+
+    public AudioRenameCancelListener(AudioListFragment target, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -18,5 +20,6 @@ public class VideoDismissListener2 implements View.OnClickListener {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists the files in the app's external "<app name>/FRAME" folder. When there are none, the empty
  * view is shown.
  */
-public class VideoListFragment extends Fragment {
+public class FrameFolderListFragment extends Fragment {
     public FolderAdapter adapter;
     public ArrayList<File> videoFiles = new ArrayList<>();
     public LinearLayout noVideoLayout;
@@ -47,7 +47,7 @@ public class VideoListFragment extends Fragment {
                 // the list stays empty, and the empty view is shown.
                 File[] file = new File(getContext().getExternalFilesDir(getContext().getResources().getString(R.string.app_name) + "/FRAME").toString()).listFiles();
                 for (int i = 0; i < file.length; i++) {
-                    VideoListFragment.this.videoFiles.add(file[i]);
+                    FrameFolderListFragment.this.videoFiles.add(file[i]);
                 }
                 return null;
             } catch (Exception e) {
@@ -60,11 +60,11 @@ public class VideoListFragment extends Fragment {
         public void onPostExecute(Object obj) {
             super.onPostExecute((String) obj);
             // With no files, the adapter already set is left untouched.
-            if (VideoListFragment.this.videoFiles.size() == 0) {
-                VideoListFragment.this.noVideoLayout.setVisibility(View.VISIBLE);
+            if (FrameFolderListFragment.this.videoFiles.size() == 0) {
+                FrameFolderListFragment.this.noVideoLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            VideoListFragment videoListFragment = VideoListFragment.this;
+            FrameFolderListFragment videoListFragment = FrameFolderListFragment.this;
             Context context = videoListFragment.getContext();
             ArrayList<File> arrayList = videoListFragment.videoFiles;
             videoListFragment.adapter = new FolderAdapter(context, arrayList);
@@ -78,7 +78,7 @@ public class VideoListFragment extends Fragment {
         public void onPreExecute() {
             super.onPreExecute();
             // A new list for each run stops repeated refreshes from adding the same files twice.
-            VideoListFragment.this.videoFiles = new ArrayList<>();
+            FrameFolderListFragment.this.videoFiles = new ArrayList<>();
         }
     }
 
