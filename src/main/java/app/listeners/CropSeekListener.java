@@ -13,35 +13,31 @@ public final class CropSeekListener implements OnSeekbarFinalValueListener {
     public final void finalValue(Number number) {
         // Keeps the seek position inside startTime..endTime. With start 10 and end 50, a value of
         // 30 seeks to 30, and a value of 60 snaps the thumb back to 50 without seeking.
-        long j;
         CropVideoActivity cropVideoActivity = this.activity;
         Objects.requireNonNull(cropVideoActivity);
         long longValue = ((Long) number).longValue();
-        long j2 = cropVideoActivity.endTime;
+        long endTime = cropVideoActivity.endTime;
         // A value exactly equal to either bound matches neither inner branch and does nothing.
-        if (longValue >= j2 || longValue <= cropVideoActivity.startTime) {
-            if (longValue > j2) {
-                CrystalSeekbar crystalSeekbar = cropVideoActivity.progressSeekBar;
-                crystalSeekbar.minStartValue = (int) j2;
-                crystalSeekbar.apply();
+        if (longValue >= endTime || longValue <= cropVideoActivity.startTime) {
+            CrystalSeekbar seekBar = cropVideoActivity.progressSeekBar;
+            if (longValue > endTime) {
+                seekBar.minStartValue = (int) endTime;
+                seekBar.apply();
                 return;
             }
-            long j3 = cropVideoActivity.startTime;
+            long startTime = cropVideoActivity.startTime;
             // Below the start, the thumb snaps to startTime, and playback seeks there only when
             // the player is set to play.
-            if (longValue < j3) {
-                CrystalSeekbar crystalSeekbar2 = cropVideoActivity.progressSeekBar;
-                crystalSeekbar2.minStartValue = (int) j3;
-                crystalSeekbar2.apply();
+            if (longValue < startTime) {
+                seekBar.minStartValue = (int) startTime;
+                seekBar.apply();
                 if (!cropVideoActivity.playerHolder.exoPlayer.getPlayWhenReady()) {
                     return;
                 }
-                j = cropVideoActivity.startTime;
-                cropVideoActivity.seekTo(j);
+                cropVideoActivity.seekTo(cropVideoActivity.startTime);
             }
         } else {
-            j = longValue;
-            cropVideoActivity.seekTo(j);
+            cropVideoActivity.seekTo(longValue);
         }
     }
 

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
@@ -31,22 +32,10 @@ public final class CropSetupRunnable implements Runnable {
             // An IllegalArgumentException from here is logged, and setup continues. Any other
             // exception leaves run() before the views are touched.
             cropVideoActivity.rangeMode = TrimmerUtils.getTrimType(cropVideoActivity.trimOptions.trimType);
-            Objects.requireNonNull(cropVideoActivity.trimOptions);
             cropVideoActivity.isSeekable = true;
-            Objects.requireNonNull(cropVideoActivity.trimOptions);
-            Objects.requireNonNull(cropVideoActivity.trimOptions);
-            Objects.requireNonNull(cropVideoActivity.trimOptions);
-            Objects.requireNonNull(cropVideoActivity.trimOptions);
-            Objects.requireNonNull(cropVideoActivity.trimOptions);
-            // startPosition and endPosition both end up equal to videoDuration.
-            cropVideoActivity.startPosition = 0L;
+            // startPosition and endPosition both equal videoDuration.
             cropVideoActivity.startPosition = cropVideoActivity.videoDuration;
-            Objects.requireNonNull(cropVideoActivity.trimOptions);
-            cropVideoActivity.endPosition = 0L;
             cropVideoActivity.endPosition = cropVideoActivity.videoDuration;
-            if (cropVideoActivity.rangeMode == 3) {
-                Objects.requireNonNull(cropVideoActivity.trimOptions);
-            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -54,75 +43,63 @@ public final class CropSetupRunnable implements Runnable {
             // Image k (counting from 1) gets frame time k * (duration / 8) * 1,000,000. For a
             // duration of 8000 the step is 1000, so the third image uses 3,000,000,000. A duration
             // under 8 gives a step of 0, so every frame time is 0.
-            long j = 1;
-            long j2 = cropVideoActivity.videoDuration / 8;
-            ImageView[] imageViewArr = cropVideoActivity.numberImages;
-            int length = imageViewArr.length;
-            for (int i = 0; i < length; i++) {
-                ImageView imageView = imageViewArr[i];
-                RequestOptions requestOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, j2 * j * 1000000L);
+            long frameNumber = 1;
+            long step = cropVideoActivity.videoDuration / 8;
+            for (ImageView imageView : cropVideoActivity.numberImages) {
+                RequestOptions requestOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, step * frameNumber * 1000000L);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(cropVideoActivity).load(cropVideoActivity.videoPath).apply(requestOptions);
                 DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
                 transitionOptions.crossFade(300);
                 requestBuilder.transition(transitionOptions).into(imageView);
-                if (j < cropVideoActivity.videoDuration) {
-                    j++;
+                if (frameNumber < cropVideoActivity.videoDuration) {
+                    frameNumber++;
                 }
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        // 0 is View.VISIBLE.
-        cropVideoActivity.rangeSeekBar.setVisibility(0);
-        cropVideoActivity.startDurationText.setVisibility(0);
-        cropVideoActivity.endDurationText.setVisibility(0);
-        CrystalSeekbar crystalSeekbar = cropVideoActivity.progressSeekBar;
-        long j3 = cropVideoActivity.videoDuration;
+        cropVideoActivity.rangeSeekBar.setVisibility(View.VISIBLE);
+        cropVideoActivity.startDurationText.setVisibility(View.VISIBLE);
+        cropVideoActivity.endDurationText.setVisibility(View.VISIBLE);
+        CrystalSeekbar progressSeekBar = cropVideoActivity.progressSeekBar;
         // Each chained assignment gives two fields the duration. apply() is then called after
         // every change.
-        crystalSeekbar.absoluteMaxValue = crystalSeekbar.maxValue = j3;
-        crystalSeekbar.apply();
-        CrystalRangeSeekbar crystalRangeSeekbar = cropVideoActivity.rangeSeekBar;
-        long j4 = cropVideoActivity.videoDuration;
-        crystalRangeSeekbar.absoluteMaxValue = crystalRangeSeekbar.maxValue = j4;
-        crystalRangeSeekbar.apply();
-        CrystalRangeSeekbar crystalRangeSeekbar2 = cropVideoActivity.rangeSeekBar;
-        long j5 = cropVideoActivity.videoDuration;
-        crystalRangeSeekbar2.absoluteMaxStartValue = crystalRangeSeekbar2.maxStartValue = j5;
-        crystalRangeSeekbar2.apply();
+        progressSeekBar.absoluteMaxValue = progressSeekBar.maxValue = cropVideoActivity.videoDuration;
+        progressSeekBar.apply();
+        CrystalRangeSeekbar rangeSeekBar = cropVideoActivity.rangeSeekBar;
+        rangeSeekBar.absoluteMaxValue = rangeSeekBar.maxValue = cropVideoActivity.videoDuration;
+        rangeSeekBar.apply();
+        long endTime = cropVideoActivity.videoDuration;
+        rangeSeekBar.absoluteMaxStartValue = rangeSeekBar.maxStartValue = endTime;
+        rangeSeekBar.apply();
         // endTime becomes the full duration in every branch except mode 3, where it is 0.
-        int i2 = cropVideoActivity.rangeMode;
-        if (i2 == 1) {
-            CrystalRangeSeekbar crystalRangeSeekbar3 = cropVideoActivity.rangeSeekBar;
-            crystalRangeSeekbar3.fixGap = cropVideoActivity.startPosition;
-            crystalRangeSeekbar3.apply();
-            j5 = cropVideoActivity.videoDuration;
-        } else if (i2 == 2) {
-            CrystalRangeSeekbar crystalRangeSeekbar4 = cropVideoActivity.rangeSeekBar;
-            float f = cropVideoActivity.endPosition;
-            crystalRangeSeekbar4.maxStartValue = f;
-            crystalRangeSeekbar4.absoluteMaxStartValue = f;
-            crystalRangeSeekbar4.gap = f;
-            crystalRangeSeekbar4.apply();
-            j5 = cropVideoActivity.videoDuration;
-        } else if (i2 == 3) {
-            CrystalRangeSeekbar crystalRangeSeekbar5 = cropVideoActivity.rangeSeekBar;
-            j5 = 0;
-            float f2 = 0L;
-            crystalRangeSeekbar5.maxStartValue = f2;
-            crystalRangeSeekbar5.absoluteMaxStartValue = f2;
-            crystalRangeSeekbar5.gap = f2;
-            crystalRangeSeekbar5.apply();
+        int rangeMode = cropVideoActivity.rangeMode;
+        if (rangeMode == 1) {
+            rangeSeekBar.fixGap = cropVideoActivity.startPosition;
+            rangeSeekBar.apply();
+            endTime = cropVideoActivity.videoDuration;
+        } else if (rangeMode == 2) {
+            float gap = cropVideoActivity.endPosition;
+            rangeSeekBar.maxStartValue = gap;
+            rangeSeekBar.absoluteMaxStartValue = gap;
+            rangeSeekBar.gap = gap;
+            rangeSeekBar.apply();
+            endTime = cropVideoActivity.videoDuration;
+        } else if (rangeMode == 3) {
+            endTime = 0;
+            rangeSeekBar.maxStartValue = 0;
+            rangeSeekBar.absoluteMaxStartValue = 0;
+            rangeSeekBar.gap = 0;
+            rangeSeekBar.apply();
         } else {
-            CrystalRangeSeekbar crystalRangeSeekbar6 = cropVideoActivity.rangeSeekBar;
-            crystalRangeSeekbar6.gap = 2.0F;
-            crystalRangeSeekbar6.apply();
-            j5 = cropVideoActivity.videoDuration;
+            rangeSeekBar.gap = 2.0F;
+            rangeSeekBar.apply();
+            endTime = cropVideoActivity.videoDuration;
         }
-        cropVideoActivity.endTime = j5;
-        // isSeekable was set true above unless TrimmerUtils.getTrimType threw first. 8 is View.GONE.
+        cropVideoActivity.endTime = endTime;
+        // isSeekable was set true above unless TrimmerUtils.getTrimType threw first.
         if (cropVideoActivity.isSeekable) {
-            cropVideoActivity.progressSeekBar.setVisibility(8);
+            cropVideoActivity.progressSeekBar.setVisibility(View.GONE);
         }
         // Listeners are attached last, after every bound and endTime is set.
         cropVideoActivity.rangeSeekBar.setOnRangeSeekbarFinalValueListener(new CropVideoRangeListener(cropVideoActivity));

@@ -37,32 +37,20 @@ public final class VideoMotionInitTask implements Runnable {
         Objects.requireNonNull(videoMotionActivity);
         Log.v("VIDEO_TRIMMER ::", "VideoUri:: " + videoMotionActivity.videoUri);
         //Get video duration
-        videoMotionActivity.unusedDuration = TrimmerUtils.getDuration(videoMotionActivity, videoMotionActivity.videoUri);
+        videoMotionActivity.videoDuration = TrimmerUtils.getDuration(videoMotionActivity, videoMotionActivity.videoUri);
         //Play/pause button
         videoMotionActivity.playButton.setOnClickListener(new VideoMotionPlayClickListener(videoMotionActivity));
         try {
             //Trim type from the passed options
-            videoMotionActivity.pendingOption = TrimmerUtils.getTrimType(videoMotionActivity.trimOptions.trimType);
+            videoMotionActivity.trimType = TrimmerUtils.getTrimType(videoMotionActivity.trimOptions.trimType);
 
-            videoMotionActivity.trimOptions.getClass();
             // hideSeekBar is set only once the trim type was read, so the single seek bar further
             // down is hidden unless reading it threw.
             videoMotionActivity.hideSeekBar = true;
-            videoMotionActivity.trimOptions.getClass();
-            videoMotionActivity.trimOptions.getClass();
-            videoMotionActivity.trimOptions.getClass();
-            videoMotionActivity.trimOptions.getClass();
-            videoMotionActivity.trimOptions.getClass();
-            // Both values end up equal to the duration and serve as the range gap for trim types 1
-            // and 2 below.
-            videoMotionActivity.unusedTimeP = 0L;
-            videoMotionActivity.unusedTimeP = videoMotionActivity.unusedDuration;
-            videoMotionActivity.trimOptions.getClass();
-            videoMotionActivity.unusedTimeQ = 0L;
-            videoMotionActivity.unusedTimeQ = videoMotionActivity.unusedDuration;
-            if (videoMotionActivity.pendingOption == 3) {
-                videoMotionActivity.trimOptions.getClass();
-            }
+            // Both values equal the duration and serve as the range gap for trim types 1 and 2
+            // below.
+            videoMotionActivity.fixedGap = videoMotionActivity.videoDuration;
+            videoMotionActivity.minGap = videoMotionActivity.videoDuration;
         }
         catch (IllegalArgumentException illegalArgumentException) {
             illegalArgumentException.printStackTrace();
@@ -102,7 +90,7 @@ public final class VideoMotionInitTask implements Runnable {
         //Video Frames
         try {
             //Split the duration into eight steps
-            long frameDuration = videoMotionActivity.unusedDuration / 8L;
+            long frameDuration = videoMotionActivity.videoDuration / 8L;
             ImageView[] frameViews = videoMotionActivity.frameImageViews;
             int count = frameViews.length;
             // Counting starts at 1, so the first view shows the first step rather than time 0.
@@ -124,7 +112,7 @@ public final class VideoMotionInitTask implements Runnable {
 
                 // The index stops growing once it reaches the duration; with a duration of 3, the
                 // views get steps 1, 2, 3, 3 and so on.
-                if (step < videoMotionActivity.unusedDuration) {
+                if (step < videoMotionActivity.videoDuration) {
                     frameIndex++;
                 }
             }
@@ -140,48 +128,43 @@ public final class VideoMotionInitTask implements Runnable {
         CrystalSeekbar trimSeekBar = videoMotionActivity.trimSeekBar;
         // Both seek bars take the full duration as their bounds before the trim type adjusts the
         // range bar.
-        trimSeekBar.absoluteMaxValue = trimSeekBar.maxValue = videoMotionActivity.unusedDuration;
+        trimSeekBar.absoluteMaxValue = trimSeekBar.maxValue = videoMotionActivity.videoDuration;
         trimSeekBar.apply();
         CrystalRangeSeekbar rangeSeekBar = videoMotionActivity.rangeSeekBar;
-        rangeSeekBar.absoluteMaxValue = rangeSeekBar.maxValue = videoMotionActivity.unusedDuration;
+        rangeSeekBar.absoluteMaxValue = rangeSeekBar.maxValue = videoMotionActivity.videoDuration;
         rangeSeekBar.apply();
-        rangeSeekBar = videoMotionActivity.rangeSeekBar;
-        rangeSeekBar.absoluteMaxStartValue = rangeSeekBar.maxStartValue = videoMotionActivity.unusedDuration;
+        rangeSeekBar.absoluteMaxStartValue = rangeSeekBar.maxStartValue = videoMotionActivity.videoDuration;
         rangeSeekBar.apply();
 
         // endTime stays 0 for trim type 3 and is the duration otherwise; it is stored as
         // endSecond.
-        int trimType = videoMotionActivity.pendingOption;
+        int trimType = videoMotionActivity.trimType;
         long endTime = 0L;
         //Applies the range gap for the trim type
         if (trimType == 1) {
-            rangeSeekBar = videoMotionActivity.rangeSeekBar;
-            rangeSeekBar.fixGap = videoMotionActivity.unusedTimeP;
+                rangeSeekBar.fixGap = videoMotionActivity.fixedGap;
             rangeSeekBar.apply();
-            endTime = videoMotionActivity.unusedDuration;
+            endTime = videoMotionActivity.videoDuration;
         } else if (trimType == 2) {
-            rangeSeekBar = videoMotionActivity.rangeSeekBar;
-            // The gap is converted to float, which holds whole numbers exactly only up to
+                // The gap is converted to float, which holds whole numbers exactly only up to
             // 16777216.
-            float gap = videoMotionActivity.unusedTimeQ;
+            float gap = videoMotionActivity.minGap;
             rangeSeekBar.maxStartValue = gap;
             rangeSeekBar.absoluteMaxStartValue = gap;
             rangeSeekBar.gap = gap;
             rangeSeekBar.apply();
-            endTime = videoMotionActivity.unusedDuration;
+            endTime = videoMotionActivity.videoDuration;
         } else if (trimType == 3) {
-            rangeSeekBar = videoMotionActivity.rangeSeekBar;
-            float gap = 0L;
+                float gap = 0L;
             rangeSeekBar.maxStartValue = gap;
             rangeSeekBar.absoluteMaxStartValue = gap;
             rangeSeekBar.gap = gap;
             rangeSeekBar.apply();
         } else {
-            rangeSeekBar = videoMotionActivity.rangeSeekBar;
-            // Any other trim type keeps a fixed gap of 2.
+                // Any other trim type keeps a fixed gap of 2.
             rangeSeekBar.gap = 2.0F;
             rangeSeekBar.apply();
-            endTime = videoMotionActivity.unusedDuration;
+            endTime = videoMotionActivity.videoDuration;
         }
         videoMotionActivity.endSecond = endTime;
         if (videoMotionActivity.hideSeekBar) {

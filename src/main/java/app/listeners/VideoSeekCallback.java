@@ -15,35 +15,31 @@ public final class VideoSeekCallback implements OnSeekbarFinalValueListener {
      */
     @Override
     public final void finalValue(Number number) {
-        long j;
         VideoMotionActivity videoMotionActivity = this.activity;
         Objects.requireNonNull(videoMotionActivity);
         long longValue = ((Long) number).longValue();
-        long j2 = videoMotionActivity.endSecond;
+        long endSecond = videoMotionActivity.endSecond;
         // A value exactly equal to either bound matches neither inner branch and does nothing.
-        if (longValue >= j2 || longValue <= videoMotionActivity.startSecond) {
-            if (longValue > j2) {
-                CrystalSeekbar crystalSeekbar = videoMotionActivity.trimSeekBar;
-                crystalSeekbar.minStartValue = (int) j2;
-                crystalSeekbar.apply();
+        if (longValue >= endSecond || longValue <= videoMotionActivity.startSecond) {
+            CrystalSeekbar seekBar = videoMotionActivity.trimSeekBar;
+            if (longValue > endSecond) {
+                seekBar.minStartValue = (int) endSecond;
+                seekBar.apply();
                 return;
             }
-            long j3 = videoMotionActivity.startSecond;
+            long startSecond = videoMotionActivity.startSecond;
             // Below the start, the thumb snaps to startSecond, and playback seeks there only while
             // the video is playing.
-            if (longValue < j3) {
-                CrystalSeekbar crystalSeekbar2 = videoMotionActivity.trimSeekBar;
-                crystalSeekbar2.minStartValue = (int) j3;
-                crystalSeekbar2.apply();
+            if (longValue < startSecond) {
+                seekBar.minStartValue = (int) startSecond;
+                seekBar.apply();
                 if (!videoMotionActivity.videoView.isPlaying()) {
                     return;
                 }
-                j = videoMotionActivity.startSecond;
-                videoMotionActivity.seekToSecond(j);
+                videoMotionActivity.seekToSecond(videoMotionActivity.startSecond);
             }
         } else {
-            j = longValue;
-            videoMotionActivity.seekToSecond(j);
+            videoMotionActivity.seekToSecond(longValue);
         }
     }
 

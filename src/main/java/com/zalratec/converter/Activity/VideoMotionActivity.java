@@ -76,9 +76,9 @@ public class VideoMotionActivity extends LocalizationActivity {
     public String audioTempo = "0.5";
     public String videoSpeed= "2.0";
     public TickSeekBar speedSeekBar;
-    public long unusedTimeP;
-    public long unusedTimeQ;
-    public long unusedDuration;
+    public long fixedGap;
+    public long minGap;
+    public long videoDuration;
     public boolean hideSeekBar;
     //Android Views
     public TextView startDurationText, endDurationText;
@@ -90,7 +90,7 @@ public class VideoMotionActivity extends LocalizationActivity {
     public FrameLayout bannerAdLayout;
     public LoadingDialog loadingDialog;
     public VideoConverter ffmpegExecutor;
-    public int pendingOption;
+    public int trimType;
     public TrimOptions trimOptions;
     public LinearLayout mirrorLayout;
 
