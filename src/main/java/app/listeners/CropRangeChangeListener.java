@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.zalratec.converter.Activity.CropVideoActivity;
 import com.gowtham.library.utils.TrimmerUtils;
@@ -10,26 +12,26 @@ public final class CropRangeChangeListener implements OnRangeSeekbarChangeListen
     public final CropVideoActivity activity;
 
     @Override
-    public final void valueChanged(Number number, Number number2) {
+    public final void valueChanged(Number minValue, Number maxValue) {
         CropVideoActivity cropVideoActivity = this.activity;
         Objects.requireNonNull(cropVideoActivity);
-        long longValue = ((Long) number).longValue();
-        long longValue2 = ((Long) number2).longValue();
+        long startTime = ((Long) minValue).longValue();
+        long endTime = ((Long) maxValue).longValue();
         // Seeks only when the start thumb has moved. If playback is not seekable, the progress bar
-        // is hidden (4 is View.INVISIBLE).
-        if (cropVideoActivity.startTime != longValue) {
-            cropVideoActivity.seekTo(longValue);
+        // is hidden.
+        if (cropVideoActivity.startTime != startTime) {
+            cropVideoActivity.seekTo(startTime);
             if (!cropVideoActivity.isSeekable) {
-                cropVideoActivity.progressSeekBar.setVisibility(4);
+                cropVideoActivity.progressSeekBar.setVisibility(View.INVISIBLE);
             }
         }
-        cropVideoActivity.startTime = longValue;
-        cropVideoActivity.endTime = longValue2;
-        cropVideoActivity.startDurationText.setText(TrimmerUtils.formatSeconds(longValue));
-        cropVideoActivity.endDurationText.setText(TrimmerUtils.formatSeconds(longValue2));
+        cropVideoActivity.startTime = startTime;
+        cropVideoActivity.endTime = endTime;
+        cropVideoActivity.startDurationText.setText(TrimmerUtils.formatSeconds(startTime));
+        cropVideoActivity.endDurationText.setText(TrimmerUtils.formatSeconds(endTime));
         // Runs after both times are updated. Moving only the end thumb therefore still returns
         // playback to the start.
-        cropVideoActivity.seekTo(longValue);
+        cropVideoActivity.seekTo(startTime);
     }
 
     public CropRangeChangeListener(CropVideoActivity cropVideoActivity) {

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,14 +22,13 @@ public class ExtractImageRenameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String m = input.getText().toString();
+        String newName = input.getText().toString();
         // Blank or whitespace-only input leaves the current name. The dialog closes either way.
-        if (!m.trim().isEmpty()) {
-            activity.outputNameInput.setText(m);
+        if (!newName.trim().isEmpty()) {
+            activity.outputNameInput.setText(newName);
         }
 
-        Dialog bottomSheetDialog = this.dialog;
-        if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }

@@ -141,19 +141,19 @@ public class SeekTestThread extends Thread {
                         }
                         // Any failure renews the date and keeps the old result, the same as when
                         // playback never starts.
-                        SharedPreferences.Editor edit3 = preferences.edit();
-                        edit3.putLong("seek_test_date", now);
-                        edit3.putBoolean("seek_test_result", cachedResult);
-                        edit3.commit();
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putLong("seek_test_date", now);
+                        editor.putBoolean("seek_test_result", cachedResult);
+                        editor.commit();
                     }
                 }
                 // Only a finished timing run stores a new result. Otherwise this session uses
                 // false, even if true was stored.
                 if (tested) {
-                    SharedPreferences.Editor edit2 = preferences.edit();
-                    edit2.putLong("seek_test_date", now);
-                    edit2.putBoolean("seek_test_result", result);
-                    edit2.commit();
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putLong("seek_test_date", now);
+                    editor.putBoolean("seek_test_result", result);
+                    editor.commit();
                     try {
                         file.delete();
                     } catch (Exception e) {
@@ -167,11 +167,11 @@ public class SeekTestThread extends Thread {
         this.activity.useFdPlayback = result;
         try {
             // On IOException the activity's player field is not assigned.
-            MediaPlayer mediaPlayer2 = new MediaPlayer();
-            mediaPlayer2.setDataSource(this.activity.audioFile.getAbsolutePath());
-            mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer2.prepare();
-            this.activity.mediaPlayer = mediaPlayer2;
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(this.activity.audioFile.getAbsolutePath());
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.prepare();
+            this.activity.mediaPlayer = mediaPlayer;
         } catch (IOException e) {
             // Reported as the loader reports a file it can't read; the activity keeps no player.
             this.activity.handler.post(new Runnable() {

@@ -30,25 +30,25 @@ public final class ShareClickListener implements View.OnClickListener {
         if (audioSaveActivity.saveType.matches("mp4")) {
             // The authority must equal the provider authority the app declares, or the file cannot
             // be shared.
-            Uri b = FileProvider.getUriForFile(audioSaveActivity, audioSaveActivity.getPackageName() + ".fileprovider", new File(outputPath));
+            Uri uri = FileProvider.getUriForFile(audioSaveActivity, audioSaveActivity.getPackageName() + ".fileprovider", new File(outputPath));
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
-            StringBuilder k2 = new StringBuilder("Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=");
-            k2.append(audioSaveActivity.getPackageName());
-            intent.putExtra("android.intent.extra.TEXT", k2.toString());
-            intent.putExtra(Intent.EXTRA_STREAM, b);
+            StringBuilder shareText = new StringBuilder("Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=");
+            shareText.append(audioSaveActivity.getPackageName());
+            intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             createChooser = Intent.createChooser(intent, "Share Video");
             audioSaveActivity.startActivity(createChooser);
             return;
         }
-        Uri b2 = FileProvider.getUriForFile(audioSaveActivity, audioSaveActivity.getPackageName() + ".fileprovider", new File(audioSaveActivity.outputPath));
-        Intent intent2 = new Intent(Intent.ACTION_SEND);
-        intent2.setType("audio/*");
-        StringBuilder k3 = new StringBuilder("Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=");
-        k3.append(audioSaveActivity.getPackageName());
-        intent2.putExtra("android.intent.extra.TEXT", k3.toString());
-        intent2.putExtra(Intent.EXTRA_STREAM, b2);
-        createChooser = Intent.createChooser(intent2, "Share Audio");
+        Uri uri = FileProvider.getUriForFile(audioSaveActivity, audioSaveActivity.getPackageName() + ".fileprovider", new File(audioSaveActivity.outputPath));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("audio/*");
+        StringBuilder shareText = new StringBuilder("Create By : Video to MP3 converter \n\n https://play.google.com/store/apps/details?id=");
+        shareText.append(audioSaveActivity.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        createChooser = Intent.createChooser(intent, "Share Audio");
         audioSaveActivity.startActivity(createChooser);
         return;
     }

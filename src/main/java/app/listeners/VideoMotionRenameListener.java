@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,14 +22,13 @@ public class VideoMotionRenameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String mmmm = input.getText().toString();
+        String newName = input.getText().toString();
         // Blank or whitespace-only input leaves the current name. The stored text keeps its
         // spaces.
-        if (!mmmm.trim().isEmpty()) {
-            activity.outputNameInput.setText(mmmm);
+        if (!newName.trim().isEmpty()) {
+            activity.outputNameInput.setText(newName);
         }
-        Dialog audioListenerv2 = dialog;
-        if (audioListenerv2 != null && audioListenerv2.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.zalratec.converter.Activity.VideoMotionActivity;
 
@@ -14,11 +16,9 @@ public final class VideoMotionSeekListener implements OnRangeSeekbarFinalValueLi
     }
 
     @Override
-    public final void finalValue(Number number, Number number2) {
-        VideoMotionActivity videoMotionActivity = this.activity;
-        if (!videoMotionActivity.hideSeekBar) {
-            // 0 is View.VISIBLE.
-            videoMotionActivity.trimSeekBar.setVisibility(0);
+    public final void finalValue(Number minValue, Number maxValue) {
+        if (!activity.hideSeekBar) {
+            activity.trimSeekBar.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.zalratec.converter.Activity.VideoMotionActivity;
 import com.gowtham.library.utils.TrimmerUtils;
@@ -17,18 +19,17 @@ public final class VideoMotionTimeListener implements OnRangeSeekbarChangeListen
      * Both values must be Long; any other Number type throws ClassCastException here.
      */
     @Override
-    public final void valueChanged(Number number, Number number2) {
+    public final void valueChanged(Number minValue, Number maxValue) {
         VideoMotionActivity videoMotionActivity = this.activity;
         Objects.requireNonNull(videoMotionActivity);
-        Long start = (Long) number;
-        long startSecond = start;
-        long endSecond = (Long) number2;
+        long startSecond = (Long) minValue;
+        long endSecond = (Long) maxValue;
         // A moved start seeks at once and hides the trim bar with INVISIBLE, which keeps its
         // layout space, unless hideSeekBar is set.
         if (videoMotionActivity.startSecond != startSecond) {
-            videoMotionActivity.seekToSecond(start);
+            videoMotionActivity.seekToSecond(startSecond);
             if (!videoMotionActivity.hideSeekBar) {
-                videoMotionActivity.trimSeekBar.setVisibility(4);
+                videoMotionActivity.trimSeekBar.setVisibility(View.INVISIBLE);
             }
         }
         videoMotionActivity.startSecond = startSecond;

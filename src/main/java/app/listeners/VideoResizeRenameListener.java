@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,13 +22,12 @@ public class VideoResizeRenameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String m = input.getText().toString();
+        String newName = input.getText().toString();
         // Blank or whitespace-only input leaves the current name. The dialog closes either way.
-        if (!m.trim().isEmpty()) {
-            activity.outputNameEdit.setText(m);
+        if (!newName.trim().isEmpty()) {
+            activity.outputNameEdit.setText(newName);
         }
-        Dialog dialog2 = dialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }

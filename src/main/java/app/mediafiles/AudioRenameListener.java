@@ -33,15 +33,15 @@ public final class AudioRenameListener implements View.OnClickListener {
         }
         // Cancel closes the new sheet through AudioRenameCancelListener. Save passes the typed text,
         // the item and the new sheet to RenameAudioListener.
-        View inflate2 = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bottom_text_rename_dialog, null);
-        BottomSheetDialog dialog2 = new BottomSheetDialog(fragment.getContext(), R.style.BottomSheetDialogTheme);
-        dialog2.setContentView(inflate2);
-        EditText edRename = (EditText) inflate2.findViewById(R.id.edRename);
-        LinearLayout LcancelRename = (LinearLayout) inflate2.findViewById(R.id.lcancelRename);
-        CardView SaveRename = (CardView) inflate2.findViewById(R.id.lSaveRename);
-        LcancelRename.setOnClickListener(new AudioRenameCancelListener(fragment, dialog2));
-        SaveRename.setOnClickListener(new RenameAudioListener(fragment, edRename, activity, item, dialog2));
-        dialog2.show();
+        View renameView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bottom_text_rename_dialog, null);
+        BottomSheetDialog renameSheet = new BottomSheetDialog(fragment.getContext(), R.style.BottomSheetDialogTheme);
+        renameSheet.setContentView(renameView);
+        EditText edRename = (EditText) renameView.findViewById(R.id.edRename);
+        LinearLayout LcancelRename = (LinearLayout) renameView.findViewById(R.id.lcancelRename);
+        CardView SaveRename = (CardView) renameView.findViewById(R.id.lSaveRename);
+        LcancelRename.setOnClickListener(new AudioRenameCancelListener(fragment, renameSheet));
+        SaveRename.setOnClickListener(new RenameAudioListener(fragment, edRename, activity, item, renameSheet));
+        renameSheet.show();
     }
 
     public AudioRenameListener(AudioListFragment fragment, BottomSheetDialog sheet, Activity activity, AudioItem item) {

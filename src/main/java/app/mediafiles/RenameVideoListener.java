@@ -20,14 +20,14 @@ import java.util.Date;
  * MyCreationActivity.creations at the same index.
  */
 public class RenameVideoListener implements View.OnClickListener {
-    public final MyVideoListFragment videoListFragment2;
+    public final MyVideoListFragment fragment;
     public final VideoItem videoItem;
     public final EditText nameInput;
     public final Activity activity;
     public final BottomSheetDialog dialog;
 
     public RenameVideoListener(MyVideoListFragment target, EditText nameInput, Activity activity, VideoItem videoItem, BottomSheetDialog dialog) {
-        this.videoListFragment2 = target;
+        this.fragment = target;
         this.nameInput = nameInput;
         this.activity = activity;
         this.videoItem = videoItem;
@@ -43,7 +43,7 @@ public class RenameVideoListener implements View.OnClickListener {
         } else {
             try {
                 File oldFile = videoItem.file;
-                File folder = new File(videoListFragment2.folderPath);
+                File folder = new File(fragment.folderPath);
                 // ".mp4" is always appended, and the file moves into folderPath wherever it was
                 // before.
                 File newFile = new File(folder, newName + ".mp4");
@@ -65,14 +65,14 @@ public class RenameVideoListener implements View.OnClickListener {
                         applicationItem.path = newFile.getPath();
                         // Without the "00:01" fallback used when loading, an unreadable duration
                         // shows blank.
-                        applicationItem.duration = videoListFragment2.getDurationText(newFile);
+                        applicationItem.duration = fragment.getDurationText(newFile);
                         applicationItem.size = FileSizeFormatter.formatSize(newFile.length());
                         // This text won't parse with the sort's "dd/MM/yyyy HH:mm:ss" pattern; a
                         // reload rebuilds every entry from disk.
                         applicationItem.date = new Date(newFile.lastModified()).toString();
                         MyCreationActivity.creations.set(index, applicationItem);
-                        if (videoListFragment2.adapter != null) {
-                            videoListFragment2.adapter.notifyDataSetChanged();
+                        if (fragment.adapter != null) {
+                            fragment.adapter.notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();

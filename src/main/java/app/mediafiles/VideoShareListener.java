@@ -38,8 +38,8 @@ public final class VideoShareListener implements View.OnClickListener {
         fragment.startActivity(Intent.createChooser(intent, "Share Video"));
     }
 
-    public VideoShareListener(MyVideoListFragment videoListFragment2, BottomSheetDialog bottomSheet, VideoItem videoItem) {
-        this.fragment = videoListFragment2;
+    public VideoShareListener(MyVideoListFragment fragment, BottomSheetDialog bottomSheet, VideoItem videoItem) {
+        this.fragment = fragment;
         this.sheet = bottomSheet;
         this.item = videoItem;
     }

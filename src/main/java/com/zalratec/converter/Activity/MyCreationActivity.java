@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.videotomp3zd.converter.R;
@@ -48,23 +47,18 @@ public class MyCreationActivity extends AppCompatActivity {
         });
         // Tabs are added in this order: video, music, image. Their positions must line up with the
         // pages supplied by MainPagerAdapter.
-        TabLayout.Tab h = this.tabLayout.newTab();
-        h.setIcon(getResources().getDrawable(R.drawable.ic_video_creation));
-        this.tabLayout.addTab(h);
-        TabLayout tabLayout2 = this.tabLayout;
-        TabLayout.Tab h2 = tabLayout2.newTab();
-        h2.setIcon(getResources().getDrawable(R.drawable.ic_music_creation));
-        tabLayout2.addTab(h2);
-        TabLayout tabLayout3 = this.tabLayout;
-        TabLayout.Tab h3 = tabLayout3.newTab();
-        h3.setIcon(getResources().getDrawable(R.drawable.ic_image_creation));
-        tabLayout3.addTab(h3);
-        this.tabLayout.setTabGravity(0);
+        TabLayout.Tab videoTab = this.tabLayout.newTab();
+        videoTab.setIcon(getResources().getDrawable(R.drawable.ic_video_creation));
+        this.tabLayout.addTab(videoTab);
+        TabLayout.Tab musicTab = this.tabLayout.newTab();
+        musicTab.setIcon(getResources().getDrawable(R.drawable.ic_music_creation));
+        this.tabLayout.addTab(musicTab);
+        TabLayout.Tab imageTab = this.tabLayout.newTab();
+        imageTab.setIcon(getResources().getDrawable(R.drawable.ic_image_creation));
+        this.tabLayout.addTab(imageTab);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
-        ViewPager viewPager2 = this.viewPager;
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        this.tabLayout.getTabCount();
-        viewPager2.setAdapter(new MainPagerAdapter(fragmentManager));
+        this.viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         this.viewPager.setCurrentItem(0);
         // At start only the tab at the pager's current position, 0, gets the colour filter.
         this.tabLayout.getTabAt(this.viewPager.getCurrentItem()).getIcon().setColorFilter(Color.parseColor("#6DAC06"), PorterDuff.Mode.SRC_IN);
