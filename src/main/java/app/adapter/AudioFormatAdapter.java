@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.videotomp3zd.converter.R;
 
 import app.callback.FormatSelectListener;
-import outline.Outline;
 
 /**
  * Lists audio formats and marks the one currently shown in currentFormatView.
@@ -39,7 +39,7 @@ public class AudioFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         //Use UI from res/layout/row_audio_format.xml
-        return new AudioFormatHolder(Outline.inflate(viewGroup, R.layout.row_audio_format, null));
+        return new AudioFormatHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_audio_format, viewGroup, false));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.videotomp3zd.converter.R;
 
 import app.callback.FormatSelectListener;
-import outline.Outline;
 
 /**
  * Same as AudioFormatAdapter but reports the choice to onFormatSelected.
@@ -38,7 +38,7 @@ public class AudioFormatListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new AudioFormatListHolder(Outline.inflate(viewGroup, R.layout.row_audio_format, null));
+        return new AudioFormatListHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_audio_format, viewGroup, false));
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,8 +17,6 @@ import com.zalratec.converter.Activity.PreviewFrameActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import outline.Outline;
 
 /**
  * Lists the folders of extracted frames, each with its name and first file; a tap opens the
@@ -34,7 +33,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new FolderAdapter.FolderViewHolder(Outline.inflate(parent, R.layout.row_folder, null));
+      return new FolderAdapter.FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_folder, parent, false));
    }
 
    @Override

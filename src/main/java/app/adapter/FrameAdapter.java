@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,8 +14,6 @@ import com.zalratec.converter.ImageViewActivity;
 import com.videotomp3zd.converter.R;
 
 import java.util.ArrayList;
-
-import outline.Outline;
 
 /**
  * Grid of extracted frames by path; a tap opens the frame in ImageViewActivity.
@@ -30,7 +29,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new FrameAdapter.FrameViewHolder(Outline.inflate(parent, R.layout.row_frame, null));
+      return new FrameAdapter.FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_frame, parent, false));
    }
 
    @Override

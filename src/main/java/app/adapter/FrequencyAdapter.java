@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.videotomp3zd.converter.R;
 
 import app.callback.FormatSelectListener;
-
-import outline.Outline;
 
 /**
  * Same as AudioFormatAdapter but for the frequency list: it reports the choice to
@@ -39,7 +38,7 @@ public class FrequencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new FrequencyHolder(Outline.inflate(viewGroup, R.layout.row_audio_format, null));
+        return new FrequencyHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_audio_format, viewGroup, false));
     }
 
     @Override

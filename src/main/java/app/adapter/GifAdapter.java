@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import outline.Outline;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 import pl.droidsonroids.gif.GifInfoHandle;
@@ -39,7 +39,7 @@ public class GifAdapter extends RecyclerView.Adapter {
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new GifAdapter.GifViewHolder(Outline.inflate(parent, R.layout.row_gif, null));
+      return new GifAdapter.GifViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_gif, parent, false));
    }
 
    @Override

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,8 +15,6 @@ import com.videotomp3zd.converter.R;
 import app.model.AudioItem;
 
 import java.util.ArrayList;
-
-import outline.Outline;
 
 /**
  * Multi-choice audio list. selectedItems holds the chosen items in the order they were tapped.
@@ -33,7 +32,7 @@ public class MultiMusicAdapter extends RecyclerView.Adapter  {
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new MultiMusicAdapter.MultiMusicViewHolder(Outline.inflate(parent, R.layout.row_multi_music_list, null));
+      return new MultiMusicAdapter.MultiMusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_multi_music_list, parent, false));
    }
 
    @Override

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +16,6 @@ import com.videotomp3zd.converter.R;
 import app.model.VideoItem;
 
 import java.util.ArrayList;
-
-import outline.Outline;
 
 /**
  * Multi-choice video grid for merge. selectedVideos holds the chosen videos in the order they were
@@ -34,7 +33,7 @@ public class MultiVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new MultiVideoAdapter.MultiVideoViewHolder(Outline.inflate(parent, R.layout.row_video_list, null));
+      return new MultiVideoAdapter.MultiVideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_list, parent, false));
    }
 
    @Override

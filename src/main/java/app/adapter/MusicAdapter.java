@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,8 +15,6 @@ import com.videotomp3zd.converter.R;
 import app.model.AudioItem;
 
 import java.util.ArrayList;
-
-import outline.Outline;
 
 /**
  * Single-choice audio list. Tapping a row's select area reports the item and its position to the
@@ -32,7 +31,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new MusicAdapter.MusicViewHolder(Outline.inflate(parent, R.layout.row_music_list, null));
+      return new MusicAdapter.MusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_music_list, parent, false));
    }
 
    @Override

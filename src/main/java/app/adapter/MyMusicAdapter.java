@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,8 +15,6 @@ import com.videotomp3zd.converter.R;
 import app.model.AudioItem;
 
 import java.util.ArrayList;
-
-import outline.Outline;
 
 /**
  * Lists saved audio. The more button opens the options dialog and the select area plays the track.
@@ -34,7 +33,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter {
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new MyMusicAdapter.MyMusicViewHolder(Outline.inflate(parent, R.layout.row_my_music_list, null));
+      return new MyMusicAdapter.MyMusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_music_list, parent, false));
    }
 
    @Override

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +16,6 @@ import com.bumptech.glide.Glide;
 import app.model.VideoItem;
 
 import java.util.ArrayList;
-
-import outline.Outline;
 
 /**
  * Lists saved videos with thumbnail, name and duration. Tapping the card opens the video and the
@@ -38,7 +37,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter {
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new MyVideoAdapter.MyVideoViewHolder(Outline.inflate(parent, R.layout.row_my_video, null));
+      return new MyVideoAdapter.MyVideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_video, parent, false));
    }
 
    @Override

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +17,6 @@ import java.util.Collections;
 import app.callback.ItemRemoveListener;
 import app.helper.DragItemCallback;
 import app.model.AudioItem;
-import outline.Outline;
 
 /**
  * Reorderable list of audio rows. The list passed in is used as is, so drags and deletions act on
@@ -61,7 +61,7 @@ public class SubAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         //Use XML layout from res/layout/row_sub_mp3.xml
-        return new AudioRowHolder(Outline.inflate(viewGroup, R.layout.row_sub_mp3, null));
+        return new AudioRowHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sub_mp3, viewGroup, false));
     }
 
     //Populates List Item with Info

@@ -3,6 +3,7 @@ package app.adapter;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,7 +24,6 @@ import java.util.Objects;
 
 import app.callback.ActionClickListener;
 import app.model.ActionItem;
-import outline.Outline;
 
 /**
  * Grid of tools, each with a title and an icon looked up by drawable name.
@@ -46,7 +46,7 @@ public class ToolImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ToolRowHolder(Outline.inflate(viewGroup, R.layout.row_tool_image, null));
+        return new ToolRowHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_tool_image, viewGroup, false));
     }
 
     @Override

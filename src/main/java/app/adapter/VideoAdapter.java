@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +18,6 @@ import java.util.Collections;
 import app.callback.ItemRemoveListener;
 import app.helper.DragItemCallback;
 import app.model.VideoItem;
-import outline.Outline;
 
 /**
  * Reorderable list of video rows with thumbnails. The list passed in is used as is, so drags and
@@ -65,7 +65,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new VideoRowHolder(Outline.inflate(viewGroup, R.layout.row_sub_video, null));
+        return new VideoRowHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sub_video, viewGroup, false));
     }
 
     @Override

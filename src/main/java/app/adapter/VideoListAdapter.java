@@ -35,8 +35,6 @@ import app.model.VideoItem;
 import java.io.File;
 import java.util.ArrayList;
 
-import outline.Outline;
-
 /**
  * The video picker's grid. Tapping a video opens the tool chosen in MainActivity.selectedType with
  * it, or for Mute the mute sheet.
@@ -57,7 +55,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new VideoListAdapter.VideoViewHolder(Outline.inflate(parent, R.layout.row_video_list, null));
+      return new VideoListAdapter.VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_list, parent, false));
    }
 
    @Override
