@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import com.videotomp3zd.converter.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.mediafiles.AudioDeleteListener;
+import app.mediafiles.AudioDeleteDialogListener;
+import app.mediafiles.AudioDetailsListener;
 import app.mediafiles.AudioDismissListener;
 import app.mediafiles.AudioListFragment;
-import app.mediafiles.AudioOpenListener;
 import app.mediafiles.AudioRenameListener;
 import app.mediafiles.AudioShareListener;
 import app.model.AudioItem;
@@ -52,9 +52,9 @@ public class MusicOptionsClickListener implements View.OnClickListener {
       RelativeLayout relInfo = (RelativeLayout)view.findViewById(R.id.relInfo);
       ((RelativeLayout)view.findViewById(R.id.relCancel)).setOnClickListener(new AudioDismissListener(dialog));
       relRename.setOnClickListener(new AudioRenameListener(fragment, dialog, activity, audio));
-      relDelete.setOnClickListener(new AudioOpenListener(fragment, dialog, activity, audio));
+      relDelete.setOnClickListener(new AudioDeleteDialogListener(fragment, dialog, activity, audio));
       relShare.setOnClickListener(new AudioShareListener(fragment, dialog, audio));
-      relInfo.setOnClickListener(new AudioDeleteListener(fragment, dialog, activity, audio));
+      relInfo.setOnClickListener(new AudioDetailsListener(fragment, dialog, activity, audio));
       dialog.show();
    }
 

@@ -44,7 +44,7 @@ public class MyMusicAdapter extends RecyclerView.Adapter {
       holder.durationView.setText(this.items.get(position).duration);
       // Both handlers hold the position from bind time and look the item up in items when clicked.
       holder.moreButton.setOnClickListener(new MusicOptionsClickListener(this, position));
-      holder.selectLayout.setOnClickListener(new MusicDeleteClickListener(this, position));
+      holder.selectLayout.setOnClickListener(new MusicPlayClickListener(this, position));
    }
 
    @Override

@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import com.videotomp3zd.converter.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.mediafiles.VideoDeleteListener;
-import app.mediafiles.VideoDismissListener;
 import app.mediafiles.MyVideoListFragment;
-import app.mediafiles.VideoOpenListener;
+import app.mediafiles.VideoDeleteDialogListener;
+import app.mediafiles.VideoDetailsListener;
+import app.mediafiles.VideoDismissListener;
 import app.mediafiles.VideoRenameListener;
 import app.mediafiles.VideoShareListener;
 import app.model.VideoItem;
@@ -53,9 +53,9 @@ public class VideoOptionsClickListener implements View.OnClickListener {
 
       ((RelativeLayout)view.findViewById(R.id.relCancel)).setOnClickListener(new VideoDismissListener(dialog));
       relRename.setOnClickListener(new VideoRenameListener(fragment, dialog, activity, item));
-      relDelete.setOnClickListener(new VideoOpenListener(fragment, dialog, activity, item));
+      relDelete.setOnClickListener(new VideoDeleteDialogListener(fragment, dialog, activity, item));
       relShare.setOnClickListener(new VideoShareListener(fragment, dialog, item));
-      relInfo.setOnClickListener(new VideoDeleteListener(fragment, dialog, activity, item));
+      relInfo.setOnClickListener(new VideoDetailsListener(fragment, dialog, activity, item));
       dialog.show();
    }
 }

@@ -11,7 +11,7 @@ public class AddAudioPreparedListener implements MediaPlayer.OnPreparedListener 
         this.activity = activity;
     }
 
-    @Override // android.media.MediaPlayer.OnPreparedListener
+    @Override
     public void onPrepared(MediaPlayer mp) {
         // The prepared player loops and becomes the activity's originalAudioPlayer.
         mp.setLooping(true);

@@ -18,7 +18,7 @@ public class AudioTitleClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         String title = this.editText.getText().toString();
         // Blank or whitespace-only input leaves the current output name. Otherwise the untrimmed

@@ -21,7 +21,7 @@ import java.util.Objects;
 public final class CropSetupRunnable implements Runnable {
     public final CropVideoActivity activity;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         CropVideoActivity cropVideoActivity = this.activity;
         Objects.requireNonNull(cropVideoActivity);

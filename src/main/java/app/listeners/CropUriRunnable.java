@@ -7,7 +7,7 @@ import com.zalratec.converter.Activity.CropVideoActivity;
 public final class CropUriRunnable implements Runnable {
     public final CropVideoActivity activity;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // videoUri must be set before CropSetupRunnable runs, because that runnable reads it.
         // Setup is posted to the UI thread because it changes views.

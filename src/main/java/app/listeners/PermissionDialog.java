@@ -38,7 +38,7 @@ public class PermissionDialog extends Dialog {
         // Each button is wired only if its view exists in the layout.
         if (this.cancelButton != null) {
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     PermissionDialog.this.dismiss();
                     // Cancel closes the first-run dialog and finishes the splash activity. Without
@@ -53,7 +53,7 @@ public class PermissionDialog extends Dialog {
         }
         if (this.agreeButton != null) {
             this.agreeButton.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     PermissionDialog.this.dismiss();
                     // Agree closes the first-run dialog and lets the splash activity continue
@@ -67,7 +67,7 @@ public class PermissionDialog extends Dialog {
             });
         }
         findViewById(R.id.tv_user_Agreement).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Either link sets KEY_CLICK_YINSI to true with a synchronous commit before
                 // opening its page in a viewer.
@@ -83,7 +83,7 @@ public class PermissionDialog extends Dialog {
             }
         });
         findViewById(R.id.tv_user_yinsi).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Same flag as the other link, so opening either page counts once.
                 SharedPreferences.Editor edit = AppPreferences.getInstance().sharedPreferences.edit();

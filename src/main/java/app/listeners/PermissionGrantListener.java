@@ -12,7 +12,7 @@ public class PermissionGrantListener implements DialogInterface.OnClickListener 
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses first. It then passes the write-storage permission and the activity's own
         // request code to ActivityCompat.requestPermissions.

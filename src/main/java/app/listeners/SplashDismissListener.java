@@ -11,7 +11,7 @@ public class SplashDismissListener implements DialogInterface.OnClickListener {
     /**
      * Only closes the dialog; the activity argument is never kept.
      */
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }

@@ -11,7 +11,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         this.activity = activity;
     }
 
-    @Override // android.media.MediaPlayer.OnPreparedListener
+    @Override
     public void onPrepared(MediaPlayer mp) {
         // Loops playback and sizes the seek bar to the video duration in milliseconds. Progress
         // polling starts one second later.

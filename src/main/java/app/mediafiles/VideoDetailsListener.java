@@ -4,30 +4,30 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import app.model.AudioItem;
+import app.model.VideoItem;
 
 /**
- * Closes the options sheet if it is still showing, then asks the fragment to show its delete
- * dialog for this audio item.
+ * Closes the options sheet if it is still showing, then asks the fragment to show details for this
+ * video item.
  */
-public final class AudioOpenListener implements View.OnClickListener {
-    public final AudioListFragment fragment;
+public final class VideoDetailsListener implements View.OnClickListener {
+    public final MyVideoListFragment fragment;
     public final BottomSheetDialog sheet;
     public final Activity activity;
-    public final AudioItem item;
+    public final VideoItem item;
 
     @Override
     public final void onClick(View view) {
-        AudioListFragment fragment = this.fragment;
+        MyVideoListFragment fragment = this.fragment;
         BottomSheetDialog sheet = this.sheet;
-        AudioItem item = this.item;
+        VideoItem item = this.item;
         if (sheet != null && sheet.isShowing()) {
             sheet.dismiss();
         }
-        fragment.showDeleteDialog(item);
+        fragment.showDetails(item);
     }
 
-    public AudioOpenListener(AudioListFragment fragment, BottomSheetDialog sheet, Activity activity, AudioItem item) {
+    public VideoDetailsListener(MyVideoListFragment fragment, BottomSheetDialog sheet, Activity activity, VideoItem item) {
         this.fragment = fragment;
         this.sheet = sheet;
         this.activity = activity;

@@ -4,30 +4,30 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import app.model.VideoItem;
+import app.model.AudioItem;
 
 /**
  * Closes the options sheet if it is still showing, then asks the fragment to show details for this
- * video item.
+ * audio item.
  */
-public final class VideoDeleteListener implements View.OnClickListener {
-    public final MyVideoListFragment fragment;
+public final class AudioDetailsListener implements View.OnClickListener {
+    public final AudioListFragment fragment;
     public final BottomSheetDialog sheet;
     public final Activity activity;
-    public final VideoItem item;
+    public final AudioItem item;
 
     @Override
     public final void onClick(View view) {
-        MyVideoListFragment fragment = this.fragment;
+        AudioListFragment fragment = this.fragment;
         BottomSheetDialog sheet = this.sheet;
-        VideoItem item = this.item;
+        AudioItem item = this.item;
         if (sheet != null && sheet.isShowing()) {
             sheet.dismiss();
         }
         fragment.showDetails(item);
     }
 
-    public VideoDeleteListener(MyVideoListFragment fragment, BottomSheetDialog sheet, Activity activity, VideoItem item) {
+    public AudioDetailsListener(AudioListFragment fragment, BottomSheetDialog sheet, Activity activity, AudioItem item) {
         this.fragment = fragment;
         this.sheet = sheet;
         this.activity = activity;

@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Tap handler for a row's select area; it plays the row's audio file.
  */
-public class MusicDeleteClickListener implements View.OnClickListener {
+public class MusicPlayClickListener implements View.OnClickListener {
    public final MyMusicAdapter adapter;
    public final int position;
 
@@ -28,7 +28,7 @@ public class MusicDeleteClickListener implements View.OnClickListener {
       } catch (Exception e) {}
    }
 
-   public MusicDeleteClickListener(MyMusicAdapter adapter, int position) {
+   public MusicPlayClickListener(MyMusicAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }
