@@ -84,12 +84,10 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
                     } else {
                         MainActivity.uiHandler.postDelayed(this, 250);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // A failing callable is logged and the loop continues with the next one, so
                     // one error does not stop the poller.
-                    Object[] objArr = new Object[1];
-                    objArr[0] = Exceptions.getStackTraceString(e2);
-                    Log.e("VideoMp3", String.format("Running UI action received error.%s.", objArr));
+                    Log.e("VideoMp3", String.format("Running UI action received error.%s.", Exceptions.getStackTraceString(e)));
                 }
             } while (callable != null);
         }
@@ -100,34 +98,27 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
         }
 
         @Override
-        protected Bitmap doInBackground(String... strArr) {
-            File file;
-            VideoItem videoItem;
+        protected Bitmap doInBackground(String... params) {
             // Queries every external video. A null or empty cursor adds nothing. The list is emptied
             // first, so a second opening of the grid does not list the videos twice.
             SplashActivity.pendingItems.clear();
             Cursor query = MainActivity.this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
             if (query != null && query.moveToFirst()) {
                 do {
-                    String string = query.getString(query.getColumnIndex("title"));
-                    query.getString(query.getColumnIndex("duration"));
-                    String string3 = query.getString(query.getColumnIndex("_data"));
-                    File file2 = new File(string3);
-                    VideoItem videoItem2 = new VideoItem();
-                    videoItem2.setName(string);
-                    videoItem2.setPath(string3);
+                    String title = query.getString(query.getColumnIndex("title"));
+                    String path = query.getString(query.getColumnIndex("_data"));
+                    File file = new File(path);
+                    VideoItem videoItem = new VideoItem();
+                    videoItem.setName(title);
+                    videoItem.setPath(path);
                     // An empty duration string means the file could not be read, so "00:01" is
                     // shown instead.
-                    if (MainActivity.this.getDurationText(file2).isEmpty()) {
-                        file = file2;
-                        videoItem = videoItem2;
-                        videoItem2.setDuration("00:01");
+                    if (MainActivity.this.getDurationText(file).isEmpty()) {
+                        videoItem.setDuration("00:01");
                     } else {
-                        file = file2;
-                        videoItem = videoItem2;
-                        videoItem2.setDuration(MainActivity.this.getDurationText(file2));
+                        videoItem.setDuration(MainActivity.this.getDurationText(file));
                     }
-                    videoItem.setFile(file2);
+                    videoItem.setFile(file);
                     videoItem.setSize(FileSizeFormatter.formatSize(file.length()));
                     // Results go into SplashActivity.pendingItems, not videoItems.
                     SplashActivity.pendingItems.add(videoItem);
@@ -176,17 +167,10 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
         this.images = getResources().getStringArray(R.array.image);
         this.screenTypes = getResources().getStringArray(R.array.screenType);
         this.backButton.setOnClickListener(new MainBackClickListener(this));
-        int i = 0;
-
-        while(true){
-            String[] strArr = this.texts;
-            if (i >= strArr.length) {
-                break;
-            }
-            // screenTypes and images are read by the index of texts, so both arrays must be at
-            // least as long as texts.
-            this.actionItems.add(new ActionItem(this.screenTypes[i], this.images[i], strArr[i]));
-            i++;
+        // screenTypes and images are read by the index of texts, so both arrays must be at least
+        // as long as texts.
+        for (int i = 0; i < this.texts.length; i++) {
+            this.actionItems.add(new ActionItem(this.screenTypes[i], this.images[i], this.texts[i]));
         }
         this.actionAdapter = new ToolImageAdapter(this, this.actionItems, this::onActionClick);
         this.actionList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
@@ -197,11 +181,8 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
         if (supportedCameraIds.size() == 0) {
             Log.d("VideoMp3", "No supported cameras found.");
         } else {
-            for (String v2 : supportedCameraIds) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("Supported camera detected: ");
-                sb.append(v2);
-                Log.d("VideoMp3", sb.toString());
+            for (String cameraId : supportedCameraIds) {
+                Log.d("VideoMp3", "Supported camera detected: " + cameraId);
             }
         }
         // These FFmpeg Config settings are process-wide. The camera IDs above are only logged.
