@@ -143,9 +143,8 @@ public class VideoConverter {
         // Colour 0 is fully transparent, so only the layout's own background shows.
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.bottomView = LayoutInflater.from(this.activity).inflate(R.layout.bottom_download_dialog, null);
-        BottomSheetDialog dialog2 = new BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
-        this.bottomSheet = dialog2;
-        dialog2.setCancelable(false);
+        this.bottomSheet = new BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
+        this.bottomSheet.setCancelable(false);
         this.bottomSheet.setCanceledOnTouchOutside(false);
         this.bottomSheet.setContentView(this.bottomView);
         this.progressBar = (ProgressBar) this.bottomView.findViewById(R.id.progressBar);
