@@ -34,7 +34,7 @@ public final class CropSeekListener implements OnSeekbarFinalValueListener {
                 if (!cropVideoActivity.playerHolder.exoPlayer.getPlayWhenReady()) {
                     return;
                 }
-                cropVideoActivity.seekTo(cropVideoActivity.startTime);
+                cropVideoActivity.seekTo(startTime);
             }
         } else {
             cropVideoActivity.seekTo(longValue);

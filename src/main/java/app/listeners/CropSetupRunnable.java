@@ -77,14 +77,12 @@ public final class CropSetupRunnable implements Runnable {
         if (rangeMode == 1) {
             rangeSeekBar.fixGap = cropVideoActivity.startPosition;
             rangeSeekBar.apply();
-            endTime = cropVideoActivity.videoDuration;
         } else if (rangeMode == 2) {
             float gap = cropVideoActivity.endPosition;
             rangeSeekBar.maxStartValue = gap;
             rangeSeekBar.absoluteMaxStartValue = gap;
             rangeSeekBar.gap = gap;
             rangeSeekBar.apply();
-            endTime = cropVideoActivity.videoDuration;
         } else if (rangeMode == 3) {
             endTime = 0;
             rangeSeekBar.maxStartValue = 0;
@@ -94,7 +92,6 @@ public final class CropSetupRunnable implements Runnable {
         } else {
             rangeSeekBar.gap = 2.0F;
             rangeSeekBar.apply();
-            endTime = cropVideoActivity.videoDuration;
         }
         cropVideoActivity.endTime = endTime;
         // isSeekable was set true above unless TrimmerUtils.getTrimType threw first.

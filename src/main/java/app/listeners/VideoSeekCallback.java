@@ -36,7 +36,7 @@ public final class VideoSeekCallback implements OnSeekbarFinalValueListener {
                 if (!videoMotionActivity.videoView.isPlaying()) {
                     return;
                 }
-                videoMotionActivity.seekToSecond(videoMotionActivity.startSecond);
+                videoMotionActivity.seekToSecond(startSecond);
             }
         } else {
             videoMotionActivity.seekToSecond(longValue);
